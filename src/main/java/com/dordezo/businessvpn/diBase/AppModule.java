@@ -1,0 +1,71 @@
+package com.dordezo.businessvpn.diBase;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.dordezo.businessvpn.sdk.VpnConnection;
+import com.dordezo.businessvpn.sdk.VpnSdkManager;
+import com.dordezo.businessvpn.utils.ConnectionUtil;
+import com.dordezo.businessvpn.utils.InfoProvider;
+import com.dordezo.businessvpn.utils.storage.Storage;
+
+import dagger.Provides;
+
+import javax.inject.Singleton;
+
+/**
+ * Source of app-wide objects. The Context is held for the component's whole life, so an
+ * application context avoids keeping a screen alive.
+ */
+@dagger.Module
+public class AppModule {
+    private final Context mContext;
+
+    public AppModule(Context context) {
+        mContext = context;
+    }
+
+    @Provides
+    @Singleton
+    Context context() {
+        return mContext;
+    }
+
+    @Provides
+    @Singleton
+    VpnConnection vpnConnection(Storage storage) {
+        return new VpnConnection(storage);
+    }
+
+    @Provides
+    @Singleton
+    VpnSdkManager vpnSdkManager(Storage storage, InfoProvider infoProvider) {
+        return new VpnSdkManager(storage, infoProvider);
+    }
+
+    @Provides
+    @Singleton
+    InfoProvider infoProvider(Context context) {
+        return new InfoProvider(context);
+    }
+
+    @Provides
+    @Singleton
+    Storage storage(Context context, Gson gson) {
+        // All storage lives in one private preferences file. Renaming it leaves earlier saved
+        // values behind in the old file.
+        return Storage.getInstance(context.getSharedPreferences("com.dordezo.businessvpn.pref", Context.MODE_PRIVATE), gson);
+    }
+
+    @Provides
+    @Singleton
+    Gson gson() {
+        return new Gson();
+    }
+
+    @Provides
+    @Singleton
+    ConnectionUtil connectionUtil(Context context) {
+        return new ConnectionUtil(context);
+    }
+}

@@ -1,0 +1,34 @@
+package com.dordezo.businessvpn.diBase;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Returns the Context held by the module. A null held context throws NullPointerException on
+ * get().
+ */
+public final class AppModule_ProvideContextFactory implements Factory<Context> {
+  private final AppModule module;
+
+  public AppModule_ProvideContextFactory(AppModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public Context get() {
+    return Preconditions.checkNotNull(
+        module.context(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<Context> create(AppModule module) {
+    return new AppModule_ProvideContextFactory(module);
+  }
+
+  /** Proxies {@link AppModule#context()}. */
+  public static Context proxyProvideContext(AppModule instance) {
+    return instance.context();
+  }
+}

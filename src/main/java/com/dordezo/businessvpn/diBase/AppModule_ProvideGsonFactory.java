@@ -1,0 +1,33 @@
+package com.dordezo.businessvpn.diBase;
+
+import com.google.gson.Gson;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Each get() makes a new Gson. DaggerAppComponent wraps this factory so one instance is shared.
+ */
+public final class AppModule_ProvideGsonFactory implements Factory<Gson> {
+  private final AppModule module;
+
+  public AppModule_ProvideGsonFactory(AppModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public Gson get() {
+    return Preconditions.checkNotNull(
+        module.gson(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<Gson> create(AppModule module) {
+    return new AppModule_ProvideGsonFactory(module);
+  }
+
+  /** Proxies {@link AppModule#gson()}. */
+  public static Gson proxyProvideGson(AppModule instance) {
+    return instance.gson();
+  }
+}

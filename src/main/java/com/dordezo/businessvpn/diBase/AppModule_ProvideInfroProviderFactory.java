@@ -1,0 +1,45 @@
+package com.dordezo.businessvpn.diBase;
+
+import android.content.Context;
+
+import com.dordezo.businessvpn.utils.InfoProvider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Fetches the Context on each get() and builds a new InfoProvider from it. Sharing comes only from
+ * the DoubleCheck wrapper.
+ */
+public final class AppModule_ProvideInfroProviderFactory implements Factory<InfoProvider> {
+  private final AppModule module;
+
+  private final Provider<Context> contextProvider;
+
+  public AppModule_ProvideInfroProviderFactory(
+      AppModule module, Provider<Context> contextProvider) {
+    assert module != null;
+    this.module = module;
+    assert contextProvider != null;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public InfoProvider get() {
+    // A null result fails here with NullPointerException instead of reaching VpnSdkManager.
+    return Preconditions.checkNotNull(
+        module.infoProvider(contextProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<InfoProvider> create(AppModule module, Provider<Context> contextProvider) {
+    return new AppModule_ProvideInfroProviderFactory(module, contextProvider);
+  }
+
+  /** Proxies {@link AppModule#infoProvider(Context)}. */
+  public static InfoProvider proxyProvideInfroProvider(AppModule instance, Context context) {
+    return instance.infoProvider(context);
+  }
+}

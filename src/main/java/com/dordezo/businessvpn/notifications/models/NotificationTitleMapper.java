@@ -1,0 +1,18 @@
+package com.dordezo.businessvpn.notifications.models;
+
+public class NotificationTitleMapper {
+    private static String[] sTitles = new String[]{
+            "System message",
+            "User message",
+            "Team message",
+            "Server message"
+    };
+
+    /**
+     * Types run from 1 to 4, so 1 gives "System message" and 4 gives "Server message". Any other
+     * value throws ArrayIndexOutOfBoundsException.
+     */
+    public static String getTitle(int type) {
+        return sTitles[type - 1];
+    }
+}

@@ -1,0 +1,42 @@
+package com.dordezo.businessvpn.preferences;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Assigns the presenter field directly, so that field must not be private.
+ */
+public final class PreferencesActivity_MembersInjector
+    implements MembersInjector<PreferencesActivity> {
+  private final Provider<PreferencesPresenter> mPresenterProvider;
+
+  public PreferencesActivity_MembersInjector(
+      Provider<PreferencesPresenter> mPresenterProvider) {
+    assert mPresenterProvider != null;
+    this.mPresenterProvider = mPresenterProvider;
+  }
+
+  public static MembersInjector<PreferencesActivity> create(
+      Provider<PreferencesPresenter> mPresenterProvider) {
+    return new PreferencesActivity_MembersInjector(mPresenterProvider);
+  }
+
+  @Override
+  public void injectMembers(PreferencesActivity instance) {
+    // A null target throws NullPointerException, not a silent skip.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Takes a new value from the provider on every call.
+    instance.presenter = mPresenterProvider.get();
+  }
+
+  /**
+   * Unlike injectMembers, this does not check instance for null.
+   */
+  public static void injectMPresenter(
+      PreferencesActivity instance, Provider<PreferencesPresenter> mPresenterProvider) {
+    instance.presenter = mPresenterProvider.get();
+  }
+}

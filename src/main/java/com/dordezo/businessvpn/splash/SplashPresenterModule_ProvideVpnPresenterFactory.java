@@ -1,0 +1,79 @@
+package com.dordezo.businessvpn.splash;
+
+import com.dordezo.businessvpn.sdk.VpnConnection;
+import com.dordezo.businessvpn.sdk.VpnSdkManager;
+import com.dordezo.businessvpn.utils.storage.Storage;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Builds SplashPresenter through SplashPresenterModule. Each dependency is taken from its provider
+ * on every get(), so nothing is cached here.
+ */
+public final class SplashPresenterModule_ProvideVpnPresenterFactory implements Factory<SplashPresenter> {
+  private final SplashPresenterModule module;
+
+  private final Provider<SplashContract.View> viewProvider;
+
+  private final Provider<Storage> storageProvider;
+
+  private final Provider<VpnConnection> connectionProvider;
+
+  private final Provider<VpnSdkManager> sdkManagerProvider;
+
+  public SplashPresenterModule_ProvideVpnPresenterFactory(
+      SplashPresenterModule module,
+      Provider<SplashContract.View> viewProvider,
+      Provider<Storage> storageProvider,
+      Provider<VpnConnection> connectionProvider,
+      Provider<VpnSdkManager> sdkManagerProvider) {
+    // These checks run only with assertions enabled. Without them, a null provider fails on the
+    // first get().
+    assert module != null;
+    this.module = module;
+    assert viewProvider != null;
+    this.viewProvider = viewProvider;
+    assert storageProvider != null;
+    this.storageProvider = storageProvider;
+    assert connectionProvider != null;
+    this.connectionProvider = connectionProvider;
+    assert sdkManagerProvider != null;
+    this.sdkManagerProvider = sdkManagerProvider;
+  }
+
+  @Override
+  public SplashPresenter get() {
+    // A null from provideVpnPresenter throws NullPointerException with this message.
+    return Preconditions.checkNotNull(
+        module.provideVpnPresenter(
+            viewProvider.get(),
+            storageProvider.get(),
+            connectionProvider.get(),
+            sdkManagerProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<SplashPresenter> create(
+      SplashPresenterModule module,
+      Provider<SplashContract.View> viewProvider,
+      Provider<Storage> storageProvider,
+      Provider<VpnConnection> connectionProvider,
+      Provider<VpnSdkManager> sdkManagerProvider) {
+    return new SplashPresenterModule_ProvideVpnPresenterFactory(
+        module, viewProvider, storageProvider, connectionProvider, sdkManagerProvider);
+  }
+
+  /** Proxies {@link SplashPresenterModule#provideVpnPresenter(SplashContract.View, Storage, VpnConnection, VpnSdkManager)}. */
+  public static SplashPresenter proxyProvideVpnPresenter(
+      SplashPresenterModule instance,
+      SplashContract.View view,
+      Storage storage,
+      VpnConnection connection,
+      VpnSdkManager sdkManager) {
+    // Calls the module directly, without providers or the null check in get().
+    return instance.provideVpnPresenter(view, storage, connection, sdkManager);
+  }
+}
