@@ -1,0 +1,55 @@
+#!/usr/bin/env bash
+# Does for Maven what the Android build would do: puts each AAR's classes on the class path,
+# makes the R classes and the resource apk with aapt, turns .aidl files into Java, and writes
+# the file through which Robolectric finds the manifest, the resources and the assets.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+mkdir -p $T/classes $T/test-classes/com/android/tools $T/aar $T/generated-sources/r $T/generated-sources/aidl
+
+packages=()
+res_args=()
+for aar in $T/aars/*.aar; do
+    name=$(basename "$aar" .aar)
+    dir=$T/aar/$name
+    if [ ! -d "$dir" ]; then
+        mkdir -p "$dir"
+        unzip -qo "$aar" -d "$dir"
+        [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $T/classes -x 'META-INF/*'
+        for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d $T/classes -x 'META-INF/*'; done
+    fi
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+        package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+        packages+=("$package")
+        # The androidx copies that Firebase brings define the support library's attributes again
+        # in other formats: their R classes are made from the support library's resources.
+        case "$package" in androidx.*) ;; *) res_args+=(-S "$dir/res") ;; esac
+    fi
+done
+for aar in $T/test-aars/*.aar; do
+    [ -f "$aar" ] && unzip -qo "$aar" classes.jar -d $T/test-aar && unzip -qo $T/test-aar/classes.jar -d $T/test-classes -x 'META-INF/*'
+done
+
+packages+=(com.dordezo.androidkeepsolidcommon com.test.sergeyklymenko.kprogressbutton)
+extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx com.dordezo.businessvpn | paste -sd:)
+
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
+    -I $FRAMEWORK --extra-packages "$extra" \
+    -J $T/generated-sources/r -F $T/resources.ap_
+
+if [ -d src/main/aidl ]; then
+    find src/main/aidl -name '*.aidl' | while read -r f; do
+        aidl -Isrc/main/aidl -o$T/generated-sources/aidl "$f"
+    done
+fi
+
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_resource_apk=$PWD/$T/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_assets=$PWD/src/main/assets
+android_custom_package=com.dordezo.businessvpn
+PROPS
