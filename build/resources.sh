@@ -13,11 +13,11 @@ res_args=()
 for aar in $T/aars/*.aar; do
     name=$(basename "$aar" .aar)
     dir=$T/aar/$name
-    if [ ! -d "$dir" ]; then
-        mkdir -p "$dir"
-        unzip -qo "$aar" -d "$dir"
+    [ -d "$dir" ] || { mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"; }
+    if [ ! -f "$T/classes/.aar-$name" ]; then
         [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $T/classes -x 'META-INF/*'
         for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d $T/classes -x 'META-INF/*'; done
+        touch "$T/classes/.aar-$name"
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
@@ -46,6 +46,9 @@ if [ -d src/main/aidl ]; then
         aidl -Isrc/main/aidl -o$T/generated-sources/aidl "$f"
     done
 fi
+
+# The stand-in backend's certificate and the hosts file that points the code's host names here.
+bash build/standin.sh
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_
