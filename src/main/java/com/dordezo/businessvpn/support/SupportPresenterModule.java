@@ -18,7 +18,7 @@ public class SupportPresenterModule {
      * Returns the view given at construction, the same instance every time.
      */
     @Provides
-    SupportContract.View provideView() {
+    SupportContract.View provideSupportView() {
         return mView;
     }
 

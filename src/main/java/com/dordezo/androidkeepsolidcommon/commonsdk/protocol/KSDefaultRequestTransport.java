@@ -14,9 +14,9 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.api.transport.KSResponse;
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.transport.KSTransport;
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.transport.LocalizedResponseProvider;
 import com.dordezo.androidkeepsolidcommon.commonsdk.transport.KSHttpClient;
-import com.dordezo.androidkeepsolidcommon.commonsdk.transport.android.volley.Response;
-import com.dordezo.androidkeepsolidcommon.commonsdk.transport.android.volley.VolleyError;
-import com.dordezo.androidkeepsolidcommon.commonsdk.transport.android.volley.toolbox.ImageLoader;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.dordezo.androidkeepsolidcommon.commonsdk.utils.Log;
 import com.dordezo.androidkeepsolidcommon.commonsdk.utils.LogUtils;
 
@@ -113,9 +113,9 @@ public class KSDefaultRequestTransport implements KSTransport {
      * throws KSException with code -1.
      */
     private String getURLString(KSDefaultRequest ksDefaultRequest) throws KSException {
-        Log.v(LOG_TAG, "getURLString " + ksDefaultRequest.d().toString());
+        Log.v(LOG_TAG, "getURLString " + ksDefaultRequest.getEndpointType().toString());
         String urlStr = null;
-        switch (ksDefaultRequest.d()) {
+        switch (ksDefaultRequest.getEndpointType()) {
             case VPNURequestEndpointTypeDordeZoAPI:
                 urlStr = KSHttpClient.getSimplexAPIURI();
                 break;
@@ -299,7 +299,7 @@ public class KSDefaultRequestTransport implements KSTransport {
             }
 
 
-            Log.v(LOG_TAG, "sendRequest " + requestCopy.d());
+            Log.v(LOG_TAG, "sendRequest " + requestCopy.getEndpointType());
 
             // A session request without a session ID fails with localized code 3001 before
             // anything is sent.
@@ -312,10 +312,10 @@ public class KSDefaultRequestTransport implements KSTransport {
                 }
             }
 
-            final int method = requestCopy.c().value();
+            final int method = requestCopy.resolveMethod().value();
             final String finalURL = getURLString(requestCopy);
-            final HashMap<String, Object> params = requestCopy.a();
-            final HashMap<String, Object> headerParams = requestCopy.b();
+            final HashMap<String, String> params = requestCopy.buildParameters();
+            final HashMap<String, String> headerParams = requestCopy.buildHeaders();
             final String tag = requestCopy.getTag();
 
             // getURLString already rejects null. This also rejects an empty string, such as an
@@ -358,7 +358,7 @@ public class KSDefaultRequestTransport implements KSTransport {
             // Only custom endpoints put their parameters in PARAMS. All other endpoint types send
             // them in the body.
             final KSHttpClient.RequestDataStore requestDataStore =
-                    requestCopy.d() != KSRequest.VPNURequestEndpointType.VPNURequestEndpointTypeCustom ?
+                    requestCopy.getEndpointType() != KSRequest.VPNURequestEndpointType.VPNURequestEndpointTypeCustom ?
                             KSHttpClient.RequestDataStore.BODY :
                             KSHttpClient.RequestDataStore.PARAMS;
             KSHttpClient.getInstance().buildKSRequest(method, finalURL, tag, params, headerParams, requestDataStore,

@@ -1,15 +1,17 @@
 package com.dordezo.androidkeepsolidcommon.commonsdk.transport;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException;
 import com.dordezo.androidkeepsolidcommon.commonsdk.protocol.KSDefaultResponse;
-import com.dordezo.androidkeepsolidcommon.commonsdk.transport.android.volley.DefaultRetryPolicy;
-import com.dordezo.androidkeepsolidcommon.commonsdk.transport.android.volley.Response;
-import com.dordezo.androidkeepsolidcommon.commonsdk.transport.android.volley.VolleyError;
-import com.dordezo.androidkeepsolidcommon.commonsdk.transport.android.volley.toolbox.ImageLoader;
-import com.dordezo.androidkeepsolidcommon.commonsdk.transport.android.volley.toolbox.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.StringRequest;
 import com.dordezo.androidkeepsolidcommon.commonsdk.transport.jni.UrlRotator;
 import com.dordezo.androidkeepsolidcommon.commonsdk.utils.KSPreferencesManager;
 import com.dordezo.androidkeepsolidcommon.commonsdk.utils.Log;
@@ -143,9 +145,14 @@ public class KSHttpClient {
 			}
 		};
 		ImageLoader imageLoader = KSNetworkManager.getInstance().getImageLoader();
-		imageLoader.setProxyConfiguration(null);
-
-		imageLoader.get(url, imageListener, imageWidth, imageHeight);
+		// Volley's ImageLoader has no proxy setting and must be called on the main thread, while
+		// the transport calls this from the thread that waits for the answer.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				imageLoader.get(url, imageListener, imageWidth, imageHeight);
+			}
+		});
 	}
 
 	public void buildKSRequest(

@@ -23,12 +23,12 @@ public class ChangeNamePresenterModule {
     }
 
     @Provides
-    ChangeNameContract.View provideView(){
+    ChangeNameContract.View providesChangeNameView(){
         return mView;
     }
 
     @Provides
-    ChangeNameInteractor provideInteractor(VpnConnection vpnConnection, VpnSdkManager vpnSdkManager){
+    ChangeNameInteractor provideChangeNameInteractor(VpnConnection vpnConnection, VpnSdkManager vpnSdkManager){
         return new ChangeNameInteractor(vpnConnection, vpnSdkManager);
     }
 

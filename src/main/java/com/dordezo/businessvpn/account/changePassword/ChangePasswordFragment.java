@@ -161,7 +161,7 @@ public class ChangePasswordFragment extends Fragment implements ChangePasswordCo
         mPresenter = presenter;
     }
 
-    @OnClick(R.id.apply)
+    @OnClick(R.id.apply_btn)
     void onApplyClick() {
         // Taps are ignored while a change is already running, so this button starts only one
         // request at a time.

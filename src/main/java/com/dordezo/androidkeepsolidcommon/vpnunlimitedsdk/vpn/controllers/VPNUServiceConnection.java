@@ -143,7 +143,7 @@ public class VPNUServiceConnection implements ServiceConnection {
         return isServiceRunning(context, VPNUService.class);
     }
 
-    public void onCloseConnection(Context context) {
+    public void onCloseConnection(Context context) throws KSException {
         try {
             if (vpnService != null) {
                 Log.v(LOG_TAG, "onCloseConnection, vpn is active: " + vpnService.isVpnEnabled());

@@ -592,7 +592,7 @@ public class OpenVpnManagementThread implements OpenVpnStatusChangedListener, Op
             include = true;
         }
 
-        if (route.b == 32) {
+        if (route.prefixLength == 32) {
             mask.equals("255.255.255.255");
         }
 
@@ -705,7 +705,7 @@ public class OpenVpnManagementThread implements OpenVpnStatusChangedListener, Op
         // are skipped one by one.
         try {
             if (mLocalIP != null) {
-                builder.addAddress(mLocalIP.a, mLocalIP.b);
+                builder.addAddress(mLocalIP.address, mLocalIP.prefixLength);
             }
             if (mLocalIPv6 != null) {
                 String[] ipv6parts = mLocalIPv6.split("/");
@@ -845,18 +845,18 @@ public class OpenVpnManagementThread implements OpenVpnStatusChangedListener, Op
 
         // This branch runs only when the parsed address reports 32 while the netmask text is not
         // all ones, i.e. the netmask field carries a peer address.
-        if (mLocalIP.b == 32 && !netmask.equals("255.255.255.255")) {
+        if (mLocalIP.prefixLength == 32 && !netmask.equals("255.255.255.255")) {
 
             // The netmask field holds the remote address in point-to-point setups
-            long remote = CIDRIP.a(netmask);
+            long remote = CIDRIP.ipToLong(netmask);
             int len = "net30".equals(mode) ? 30 : 31;
-            long mask = ~(1 << 32 - (mLocalIP.b + 1));
+            long mask = ~(1 << 32 - (mLocalIP.prefixLength + 1));
 
             // If the peer matches the local address under this mask, the local entry is widened to
             // len (30 for "net30", otherwise 31) and no remote gateway is kept. Otherwise the peer
             // becomes mRemoteGW, which addRoute treats as a tunnel gateway.
             if ((remote & mask) == (mask & mLocalIP.getInt())) {
-                mLocalIP.b = len;
+                mLocalIP.prefixLength = len;
                 return;
             }
 

@@ -1,0 +1,3 @@
+package com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.entities;
+
+parcelable VPNUProtoConfig;

@@ -1,0 +1,12 @@
+package com.dordezo.androidkeepsolidcommon.commonsdk.api.transport;
+
+public interface KSImageRequest {
+
+    boolean isValidRequest();
+
+    String getUrl();
+
+    int getMaxWidth();
+
+    int getMaxHeight();
+}

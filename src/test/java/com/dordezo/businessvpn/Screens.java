@@ -1,0 +1,112 @@
+package com.dordezo.businessvpn;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+
+import com.dordezo.businessvpn.diBase.AppComponent;
+import com.dordezo.businessvpn.sdk.User;
+import com.dordezo.businessvpn.sdk.VpnSdkManager;
+import com.dordezo.businessvpn.vpn.VpnActivity;
+import com.dordezo.standin.host.Looping;
+
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: signs a seed user in against the stand-in backend the way the login screen does,
+ * and starts the screens the app asks for, as the device would.
+ */
+public final class Screens {
+
+    public static final String EMAIL = "alice@company.example";
+    public static final String PASSWORD = "Alice-pass1";
+
+    private Screens() {
+    }
+
+    public static AppComponent graph() {
+        return ((App) RuntimeEnvironment.getApplication()).getAppComponent();
+    }
+
+    /** What LoginPresenter.logIn does on success. */
+    public static void signIn(String email, String password) {
+        User user = await(graph().vpnConnection().authorizeUser(email, password));
+        VpnSdkManager sdk = graph().vpnSdkManager();
+        sdk.setUser(user);
+        sdk.saveLastLogedUserLogin(email);
+        sdk.saveUserCredentials(user.getLogin(), user.getPassword());
+    }
+
+    /** Runs the call off the main thread while the main looper turns; rethrows its error. */
+    public static <T> T await(Single<T> single) {
+        AtomicReference<T> value = new AtomicReference<>();
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        single.subscribeOn(Schedulers.io()).subscribe(value::set, error::set);
+        assertTrue("no answer", Looping.idleUntil(() -> value.get() != null || error.get() != null, 30000));
+        if (error.get() != null) {
+            throw new AssertionError(error.get());
+        }
+        return value.get();
+    }
+
+    /** The last activity the app started (and forgets the others). */
+    public static Intent nextStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        shadowOf(app).clearNextStartedActivities();
+        assertNotNull("nothing started", intent);
+        return intent;
+    }
+
+    /** Starts the activity the app started last; it must be of the given class. */
+    public static <T extends Activity> T startNext(Class<T> type) {
+        Intent intent = nextStarted();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens a screen from the VPN screen's menu, as the user does. */
+    public static <T extends Activity> T openFromVpnMenu(int itemId, Class<T> type) {
+        VpnActivity vpn = Robolectric.buildActivity(VpnActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        NavigationView menu = vpn.findViewById(R.id.nav_view);
+        vpn.onNavigationItemSelected(menu.getMenu().findItem(itemId));
+        return startNext(type);
+    }
+
+    /** Taps the view and lets the main thread run what the tap posted. */
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(view.isShown());
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the app's next dialog and returns it. */
+    public static AlertDialog awaitDialog() {
+        assertTrue("no dialog", Looping.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 30000));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    public static void pressOk(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}

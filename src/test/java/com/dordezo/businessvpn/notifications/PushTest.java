@@ -1,0 +1,113 @@
+package com.dordezo.businessvpn.notifications;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.dordezo.businessvpn.R;
+import com.dordezo.businessvpn.vpn.VpnActivity;
+import com.dordezo.businessvpn.vpn.servers.ServersListActivity;
+import com.dordezo.standin.backend.StandInBackend;
+import com.dordezo.standin.host.Looping;
+import com.dordezo.standin.host.PushHost;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import static com.dordezo.businessvpn.Screens.EMAIL;
+import static com.dordezo.businessvpn.Screens.PASSWORD;
+import static com.dordezo.businessvpn.Screens.signIn;
+import static com.dordezo.businessvpn.Screens.startNext;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private static StandInBackend backend;
+
+    private Application app;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = StandInBackend.shared();
+    }
+
+    @Before
+    public void signInAlice() {
+        backend.reset();
+        signIn(EMAIL, PASSWORD);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void pushMessagePostsANotificationThatOpensTheListAndRefreshesTheOpenServersScreen() throws Exception {
+        int fetched = teamFetches();
+        Robolectric.buildActivity(ServersListActivity.class).setup();
+        assertTrue(Looping.idleUntil(() -> teamFetches() == fetched + 1, 30000));
+
+        PushHost.deliverMessage(app, "Team changed", "You were added to Beta Team");
+
+        assertTrue(Looping.idleUntil(() -> teamFetches() == fetched + 2, 30000));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<android.app.Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(1, posted.size());
+        android.app.Notification notification = posted.get(0);
+        assertEquals("Team changed", shadowOf(notification).getContentTitle().toString());
+        assertEquals("You were added to Beta Team", shadowOf(notification).getContentText().toString());
+        assertEquals(R.drawable.ic_push, notification.getSmallIcon().getResId());
+        assertTrue((notification.flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0);
+
+        PendingIntent tap = notification.contentIntent;
+        tap.send();
+        Intent opened = shadowOf(app).peekNextStartedActivity();
+        assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        startNext(NotificationsActivity.class);
+    }
+
+    @Test
+    public void deliveredTokenIsRegisteredWithThePushServerWithTheDeviceFields() {
+        // Without a token from the platform the VPN screen registers nothing.
+        Robolectric.buildActivity(VpnActivity.class).setup();
+        assertTrue(Looping.idleUntil(() -> backend.requests().stream().anyMatch(r -> r.endsWith(" accountstatus")), 30000));
+        Looping.idleUntil(() -> false, 500);
+        assertEquals(0, backend.pushRegistrations().size());
+
+        PushHost.deliverToken(app, "device-token-1");
+        Robolectric.buildActivity(VpnActivity.class).setup();
+
+        assertTrue(Looping.idleUntil(() -> backend.pushRegistrations().size() == 1, 30000));
+        Map<String, String> fields = backend.pushRegistrations().get(0);
+        assertEquals("device-token-1", fields.get("devicetoken"));
+        assertEquals(EMAIL, fields.get("username"));
+        assertEquals("Android@com.dordezo.businessvpn", fields.get("appbundleid"));
+        assertEquals(Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID), fields.get("deviceuid"));
+        assertEquals(Build.MODEL, fields.get("devicename"));
+        assertEquals((Build.MANUFACTURER + " " + Build.MODEL).toUpperCase(), fields.get("devicemodel"));
+        assertEquals("0", fields.get("testdevice"));
+        assertEquals("production", fields.get("development"));
+    }
+
+    private static int teamFetches() {
+        int count = 0;
+        for (String request : backend.requests()) {
+            if (request.endsWith(" bvpn_get_teams_with_servers")) {
+                count++;
+            }
+        }
+        return count;
+    }
+}
