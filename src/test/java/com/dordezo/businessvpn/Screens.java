@@ -3,8 +3,10 @@ package com.dordezo.businessvpn;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 
@@ -13,6 +15,7 @@ import com.dordezo.businessvpn.sdk.User;
 import com.dordezo.businessvpn.sdk.VpnSdkManager;
 import com.dordezo.businessvpn.vpn.VpnActivity;
 import com.dordezo.standin.host.Looping;
+import com.dordezo.standin.host.ServiceHost;
 
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -21,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -53,12 +59,24 @@ public final class Screens {
         sdk.saveUserCredentials(user.getLogin(), user.getPassword());
     }
 
+    /**
+     * Turns the main looper, its clock following the wall clock (so that frames are drawn), with
+     * the device's service side, until the condition holds.
+     */
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
+        return Looping.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            ServiceHost.pump(RuntimeEnvironment.getApplication());
+            return condition.getAsBoolean();
+        }, timeoutMillis);
+    }
+
     /** Runs the call off the main thread while the main looper turns; rethrows its error. */
     public static <T> T await(Single<T> single) {
         AtomicReference<T> value = new AtomicReference<>();
         AtomicReference<Throwable> error = new AtomicReference<>();
         single.subscribeOn(Schedulers.io()).subscribe(value::set, error::set);
-        assertTrue("no answer", Looping.idleUntil(() -> value.get() != null || error.get() != null, 30000));
+        assertTrue("no answer", waitFor(() -> value.get() != null || error.get() != null, 30000));
         if (error.get() != null) {
             throw new AssertionError(error.get());
         }
@@ -90,23 +108,30 @@ public final class Screens {
         return startNext(type);
     }
 
+    /** Opens a screen with the Navigator call that the VPN screen's menu makes for it. */
+    public static <T extends Activity> T open(Consumer<Context> navigatorCall, Class<T> type) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        navigatorCall.accept(RuntimeEnvironment.getApplication());
+        return startNext(type);
+    }
+
     /** Taps the view and lets the main thread run what the tap posted. */
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertTrue(view.isShown());
         view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the app's next dialog and returns it. */
     public static AlertDialog awaitDialog() {
-        assertTrue("no dialog", Looping.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+        assertTrue("no dialog", waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 30000));
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     public static void pressOk(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

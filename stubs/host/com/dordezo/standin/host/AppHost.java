@@ -21,6 +21,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -75,6 +77,8 @@ public class AppHost {
         final int requestCode;
         String shown;
         boolean typed;
+        boolean paused;
+        boolean stopped;
 
         Screen(ActivityController<? extends Activity> controller, Intent intent, Screen caller, int requestCode) {
             this.controller = controller;
@@ -124,7 +128,9 @@ public class AppHost {
                 startStarted();
                 closeFinished();
                 type();
-                report();
+                if (!mStack.isEmpty()) {
+                    report(mStack.getLast());
+                }
             }
             System.out.println(mStack.isEmpty() ? "## the app closed its last screen" : "## time is up");
             while (!mStack.isEmpty()) {
@@ -134,7 +140,7 @@ public class AppHost {
         }
     }
 
-    private void startStarted() throws ClassNotFoundException {
+    private void startStarted() throws ClassNotFoundException, IOException {
         // Robolectric hands the recorded starts back newest first, each with its request code
         // (-1 for a plain start).
         LinkedList<ShadowActivity.IntentForResult> started = new LinkedList<>();
@@ -148,7 +154,7 @@ public class AppHost {
         }
     }
 
-    private void start(Intent intent, Screen caller, int requestCode) throws ClassNotFoundException {
+    private void start(Intent intent, Screen caller, int requestCode) throws ClassNotFoundException, IOException {
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo info = mApp.getPackageManager().resolveActivity(intent, 0);
@@ -167,8 +173,9 @@ public class AppHost {
         }
         System.out.println("## starting " + component.getShortClassName());
         Screen below = mStack.isEmpty() ? null : mStack.getLast();
-        if (below != null && !below.activity().isFinishing()) {
+        if (below != null) {
             below.controller.pause();
+            below.paused = true;
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
@@ -178,12 +185,16 @@ public class AppHost {
         screen.controller.setup();
         if (below != null && !below.activity().isFinishing()) {
             below.controller.stop();
+            below.stopped = true;
         }
+        // Shown once even if it already finished itself, as a phone would draw its first frame.
+        shadowOf(Looper.getMainLooper()).idle();
+        report(screen);
     }
 
     private void closeFinished() {
         for (Screen screen : new ArrayList<>(mStack)) {
-            if (screen.activity().isFinishing() || screen.activity().isDestroyed()) {
+            if (screen.activity().isFinishing()) {
                 close(screen, true);
             }
         }
@@ -194,18 +205,22 @@ public class AppHost {
         mStack.remove(screen);
         Activity activity = screen.activity();
         System.out.println("## closing " + activity.getClass().getSimpleName());
-        if (!activity.isDestroyed()) {
-            if (front) {
-                screen.controller.pause();
-            }
-            screen.controller.stop().destroy();
+        if (!screen.paused) {
+            screen.controller.pause();
         }
+        if (!screen.stopped) {
+            screen.controller.stop();
+        }
+        screen.controller.destroy();
         if (screen.requestCode >= 0 && screen.caller != null && mStack.contains(screen.caller)) {
             ShadowActivity finished = shadowOf(activity);
             shadowOf(screen.caller.activity()).receiveResult(screen.intent, finished.getResultCode(), finished.getResultIntent());
         }
-        if (front && resumeBelow && !mStack.isEmpty() && !mStack.getLast().activity().isFinishing()) {
-            mStack.getLast().controller.restart().resume();
+        Screen below = mStack.isEmpty() ? null : mStack.getLast();
+        if (front && resumeBelow && below != null && below.stopped && !below.activity().isFinishing()) {
+            below.controller.restart().resume();
+            below.paused = false;
+            below.stopped = false;
         }
     }
 
@@ -238,19 +253,15 @@ public class AppHost {
         }
     }
 
-    /** Prints the front screen's texts and writes its picture whenever what it shows changes. */
-    private void report() throws IOException {
+    /** Prints the screen's texts and writes its picture whenever what it shows changes. */
+    private void report(Screen screen) throws IOException {
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != mLastToast) {
             mLastToast = toast;
             System.out.println("## toast: " + ShadowToast.getTextOfLatestToast());
         }
-        if (mStack.isEmpty()) {
-            return;
-        }
-        Screen screen = mStack.getLast();
         Activity activity = screen.activity();
-        if (activity.isFinishing() || activity.getWindow().getDecorView().getWidth() == 0) {
+        if (activity.isDestroyed() || activity.getWindow().getDecorView().getWidth() == 0) {
             return;
         }
         List<String> texts = visibleTexts(activity);
@@ -272,16 +283,24 @@ public class AppHost {
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
-        Dialog dialog = shownDialog();
+        Dialog dialog = shownDialog(activity);
         if (dialog != null) {
             collect(dialog.getWindow().getDecorView(), texts);
         }
         return texts;
     }
 
-    private static Dialog shownDialog() {
+    /** The latest dialog, if it is showing over this activity. */
+    private static Dialog shownDialog(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && context != activity) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == activity ? dialog : null;
     }
 
     private static void collect(View view, List<String> texts) {
@@ -300,7 +319,11 @@ public class AppHost {
             if (text.length() > 0) {
                 texts.add(text.toString());
             } else if (textView.getHint() != null && textView.getHint().length() > 0) {
-                texts.add("[" + textView.getHint() + "]");
+                String hint = "[" + textView.getHint() + "]";
+                // A text field's hint is also its TextInputLayout's label: print it once.
+                if (texts.isEmpty() || !texts.get(texts.size() - 1).equals(hint)) {
+                    texts.add(hint);
+                }
             }
         }
         if (view instanceof ViewGroup) {
@@ -316,7 +339,7 @@ public class AppHost {
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
-        Dialog dialog = shownDialog();
+        Dialog dialog = shownDialog(activity);
         if (dialog != null) {
             View dialogView = dialog.getWindow().getDecorView();
             canvas.drawColor(0x99000000);

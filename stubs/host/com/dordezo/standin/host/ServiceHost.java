@@ -6,7 +6,10 @@
  * in another process of the app runs here too) and hands its binder to bindService, destroys the
  * services the app stopped, reports the running services and their processes to ActivityManager,
  * fires the alarms that are due, tells newly registered network callbacks about the active
- * network, and answers the system's VPN consent screen as a user who allows it.
+ * network, and answers the system's VPN consent screen as a user who allows it. It also gives the
+ * app the native library directory that an installed app has. When pump sees a new Application
+ * (the next test in this JVM), the earlier app is treated as a killed process: its VPN is revoked
+ * and the clients bound to its services are told that they are gone.
  */
 package com.dordezo.standin.host;
 
@@ -20,6 +23,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowVpnService;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -51,7 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public final class ServiceHost {
 
-    private static final Map<Application, ServiceHost> HOSTS = new WeakHashMap<>();
+    /** The host of the app that runs now; a new Application means the old app's processes are gone. */
+    private static ServiceHost sCurrent;
 
     private final Application mApp;
     private final Map<ComponentName, ServiceController<? extends Service>> mServices = new LinkedHashMap<>();
@@ -60,9 +66,18 @@ public final class ServiceHost {
     private final Set<ConnectivityManager.NetworkCallback> mToldCallbacks =
             Collections.newSetFromMap(new WeakHashMap<ConnectivityManager.NetworkCallback, Boolean>());
     private int mStartId;
+    /** The connections bound now, kept for the end of this app (Robolectric forgets them then). */
+    private List<ServiceConnection> mBound = new ArrayList<>();
 
     private ServiceHost(Application app) {
         mApp = app;
+        // Until the user allows it, VpnService.prepare answers with the system's consent screen,
+        // an activity of another package.
+        ShadowVpnService.setPrepareResult(new Intent().setClassName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog"));
+        // The package manager gives every installed app a directory for its native libraries.
+        if (app.getApplicationInfo().nativeLibraryDir == null) {
+            app.getApplicationInfo().nativeLibraryDir = new File(app.getFilesDir().getParentFile(), "lib").getPath();
+        }
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
@@ -99,14 +114,33 @@ public final class ServiceHost {
     /** Called by the launcher (and the tests) on every turn of the main looper. */
     public static void pump(Application app) {
         ServiceHost host;
-        synchronized (HOSTS) {
-            host = HOSTS.get(app);
-            if (host == null) {
-                host = new ServiceHost(app);
-                HOSTS.put(app, host);
+        synchronized (ServiceHost.class) {
+            if (sCurrent == null || sCurrent.mApp != app) {
+                if (sCurrent != null) {
+                    sCurrent.end();
+                }
+                sCurrent = new ServiceHost(app);
             }
+            host = sCurrent;
         }
         host.turn();
+    }
+
+    /**
+     * The app that ran before (an earlier test in this JVM) is gone with its processes, which the
+     * JVM keeps: the system revokes the VPN it had, and the bindings to its services are lost.
+     * Its services get no further calls, as in a process that was killed.
+     */
+    private void end() {
+        for (Map.Entry<ComponentName, ServiceController<? extends Service>> service : mServices.entrySet()) {
+            if (service.getValue().get() instanceof VpnService) {
+                ((VpnService) service.getValue().get()).onRevoke();
+            }
+            for (ServiceConnection connection : mBound) {
+                connection.onServiceDisconnected(service.getKey());
+            }
+        }
+        mServices.clear();
     }
 
     private void turn() {
@@ -125,6 +159,8 @@ public final class ServiceHost {
         if (changed) {
             reportRunning();
         }
+        mBound = new ArrayList<>(shadowOf(mApp).getBoundServiceConnections());
+        mBound.removeAll(shadowOf(mApp).getUnboundServiceConnections());
         answerVpnConsent();
         fireDueAlarms();
         tellNetworkCallbacks();

@@ -18,7 +18,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.StandardProtocolFamily;
-import java.net.UnixDomainSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
@@ -58,7 +57,7 @@ public class ShadowLocalSocket {
         // As on the device, a socket file left from an earlier bind is removed first.
         Files.deleteIfExists(Paths.get(endpoint.getName()));
         ServerSocketChannel channel = ServerSocketChannel.open(StandardProtocolFamily.UNIX);
-        channel.bind(UnixDomainSocketAddress.of(endpoint.getName()));
+        channel.bind(UnixSocketAddresses.of(endpoint.getName()));
         mBound = channel;
         synchronized (ShadowLocalSocket.class) {
             BOUND.put(mFileDescriptor, channel);

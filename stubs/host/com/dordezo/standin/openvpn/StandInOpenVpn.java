@@ -14,6 +14,8 @@
  */
 package com.dordezo.standin.openvpn;
 
+import com.dordezo.standin.host.UnixSocketAddresses;
+
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -22,7 +24,6 @@ import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.StandardProtocolFamily;
-import java.net.UnixDomainSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.Channels;
 import java.nio.channels.SocketChannel;
@@ -106,7 +107,7 @@ public final class StandInOpenVpn {
         }
         try {
             mManagement = SocketChannel.open(StandardProtocolFamily.UNIX);
-            mManagement.connect(UnixDomainSocketAddress.of(mManagementPath));
+            mManagement.connect(UnixSocketAddresses.of(mManagementPath));
         } catch (IOException e) {
             System.out.println("MANAGEMENT: connect to " + mManagementPath + " failed: " + e.getMessage());
             return 1;

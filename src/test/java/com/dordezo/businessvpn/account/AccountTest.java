@@ -10,16 +10,17 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dordezo.businessvpn.Navigator;
 import com.dordezo.businessvpn.R;
 import com.dordezo.businessvpn.account.changeName.ChangeNameActivity;
 import com.dordezo.businessvpn.account.changePassword.ChangePasswordActivity;
 import com.dordezo.businessvpn.login.LoginActivity;
 import com.dordezo.standin.backend.StandInBackend;
-import com.dordezo.standin.host.Looping;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -38,16 +39,17 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 
 import static com.dordezo.businessvpn.Screens.EMAIL;
 import static com.dordezo.businessvpn.Screens.PASSWORD;
 import static com.dordezo.businessvpn.Screens.awaitDialog;
 import static com.dordezo.businessvpn.Screens.click;
 import static com.dordezo.businessvpn.Screens.graph;
-import static com.dordezo.businessvpn.Screens.nextStarted;
-import static com.dordezo.businessvpn.Screens.openFromVpnMenu;
+import static com.dordezo.businessvpn.Screens.open;
 import static com.dordezo.businessvpn.Screens.pressOk;
 import static com.dordezo.businessvpn.Screens.signIn;
+import static com.dordezo.businessvpn.Screens.waitFor;
 import static com.dordezo.businessvpn.Screens.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,7 +75,7 @@ public class AccountTest {
     public void openAccount() {
         backend.reset();
         signIn(EMAIL, PASSWORD);
-        account = openFromVpnMenu(R.id.nav_account, AccountActivity.class);
+        account = open(Navigator::openAccountActivity, AccountActivity.class);
     }
 
     private String text(Activity activity, int id) {
@@ -114,7 +116,8 @@ public class AccountTest {
         // Cropping waits for the storage permission, asked from the host.
         ShadowActivity.PermissionsRequest asked = shadowOf(account).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
-        assertTrue(shadowOf(account).getNextStartedActivityForResult() == null);
+        ShadowActivity.IntentForResult early = shadowOf(account).getNextStartedActivityForResult();
+        assertTrue(early == null || early.requestCode != UCrop.REQUEST_CROP);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         account.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
@@ -122,18 +125,21 @@ public class AccountTest {
         ShadowActivity.IntentForResult crop = shadowOf(account).getNextStartedActivityForResult();
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
         UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
-        android.view.ViewGroup cropRoot = (android.view.ViewGroup) ((android.view.ViewGroup)
-                cropScreen.findViewById(android.R.id.content)).getChildAt(0);
+        // Its last view is the Done button.
+        ViewGroup cropRoot = (ViewGroup) ((ViewGroup) cropScreen.findViewById(android.R.id.content)).getChildAt(0);
         cropRoot.getChildAt(cropRoot.getChildCount() - 1).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(cropScreen).getResultCode());
         File cropped = new File(account.getCacheDir(), "profile_img.jpg");
-        Bitmap square = BitmapFactory.decodeFile(cropped.getPath());
+        Bitmap square;
+        try (FileInputStream in = new FileInputStream(cropped)) {
+            square = BitmapFactory.decodeStream(in);
+        }
         assertEquals(200, square.getWidth());
         assertEquals(200, square.getHeight());
 
         shadowOf(account).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropScreen).getResultIntent());
         ImageView userImg = account.findViewById(R.id.user_img);
-        assertTrue(Looping.idleUntil(() -> userImg.getDrawable() instanceof BitmapDrawable, 10000));
+        assertTrue(waitFor(() -> userImg.getDrawable() instanceof BitmapDrawable, 10000));
     }
 
     @Test

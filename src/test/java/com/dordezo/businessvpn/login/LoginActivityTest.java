@@ -7,10 +7,10 @@ import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 
 import com.dordezo.businessvpn.R;
+import com.dordezo.businessvpn.Screens;
 import com.dordezo.businessvpn.vpn.VpnActivity;
 import com.dordezo.standin.backend.StandInBackend;
 import com.dordezo.standin.host.AppHost;
-import com.dordezo.standin.host.Looping;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,18 +40,17 @@ public class LoginActivityTest {
     @Test
     public void signInOpensVpnScreen() {
         signIn("alice@company.example", "Alice-pass1");
-        assertTrue(Looping.idleUntil(activity::isFinishing, 20000));
-        assertEquals(VpnActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Screens.waitFor(activity::isFinishing, 20000));
+        assertEquals(VpnActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
     }
 
     @Test
     public void refusedSignInShowsItsMessage() {
         signIn("alice@company.example", "wrong-pass");
-        assertTrue(Looping.idleUntil(() -> shows(R.string.S_INVALID_LOGIN_OR_PASSWORD), 20000));
+        assertTrue(Screens.waitFor(() -> shows(R.string.S_INVALID_LOGIN_OR_PASSWORD), 20000));
 
         signIn("outsider@mail.example", "Outsider-pass1");
-        assertTrue(Looping.idleUntil(() -> shows(R.string.S_HAS_NO_INVITE_ERROR), 20000));
+        assertTrue(Screens.waitFor(() -> shows(R.string.S_HAS_NO_INVITE_ERROR), 20000));
         assertFalse(activity.isFinishing());
     }
 
@@ -75,7 +74,7 @@ public class LoginActivityTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         signIn("alice@company.example", "Alice-pass1");
-        assertTrue(Looping.idleUntil(() -> shows(R.string.S_TRYING_TO_RECONNECT), 5000));
+        assertTrue(Screens.waitFor(() -> shows(R.string.S_TRYING_TO_RECONNECT), 5000));
         assertEquals(requests, backend.requests().size());
     }
 
@@ -83,27 +82,25 @@ public class LoginActivityTest {
     public void recoveryAnswersForKnownAndUnknownAddresses() {
         recover("alice@company.example");
         String sent = String.format(text(R.string.S_TOO_MUCH_MAIL), "alice@company.example");
-        assertTrue(Looping.idleUntil(() -> AppHost.visibleTexts(activity).contains(sent), 20000));
+        assertTrue(Screens.waitFor(() -> AppHost.visibleTexts(activity).contains(sent), 20000));
         assertTrue(backend.sentMails().contains("recovery alice@company.example"));
 
         recover("nobody@company.example");
-        assertTrue(Looping.idleUntil(() -> shows(R.string.S_INVALID_EMAIL), 20000));
+        assertTrue(Screens.waitFor(() -> shows(R.string.S_INVALID_EMAIL), 20000));
 
         recover("alice@company.example");
-        assertTrue(Looping.idleUntil(() -> shows(R.string.S_ANDROID_ERROR_ALREADY_SENT), 20000));
+        assertTrue(Screens.waitFor(() -> shows(R.string.S_ANDROID_ERROR_ALREADY_SENT), 20000));
     }
 
     private void signIn(String login, String password) {
         type(R.id.login, login);
         type(R.id.password, password);
-        activity.findViewById(R.id.sing_in_btn).performClick();
-        Looping.idleUntil(() -> true, 0);
+        Screens.click(activity, R.id.sing_in_btn);
     }
 
     private void recover(String login) {
         type(R.id.login, login);
-        activity.findViewById(R.id.forgot_password).performClick();
-        Looping.idleUntil(() -> true, 0);
+        Screens.click(activity, R.id.forgot_password);
     }
 
     private void type(int id, String value) {

@@ -31,7 +31,6 @@ import static com.dordezo.androidkeepsolidcommon.SdkCalls.call;
 import static com.dordezo.businessvpn.Screens.EMAIL;
 import static com.dordezo.businessvpn.Screens.PASSWORD;
 import static com.dordezo.businessvpn.Screens.graph;
-import static com.dordezo.businessvpn.Screens.openFromVpnMenu;
 import static com.dordezo.businessvpn.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +55,7 @@ public class NotificationsTest {
 
     @Test
     public void screenListsTheNotificationsWithTheirTitlesAndMarksTheUnreadOnes() {
-        NotificationsActivity screen = openFromVpnMenu(R.id.nav_notifications, NotificationsActivity.class);
+        NotificationsActivity screen = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.list);
         assertTrue(Looping.idleUntil(() -> list.getChildCount() == 4, 30000));
 

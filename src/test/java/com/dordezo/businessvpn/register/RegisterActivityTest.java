@@ -7,10 +7,10 @@ import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 
 import com.dordezo.businessvpn.R;
+import com.dordezo.businessvpn.Screens;
 import com.dordezo.businessvpn.vpn.VpnActivity;
 import com.dordezo.standin.backend.StandInBackend;
 import com.dordezo.standin.host.AppHost;
-import com.dordezo.standin.host.Looping;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +22,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -44,9 +43,8 @@ public class RegisterActivityTest {
         assertFalse(email.isEnabled());
 
         create("Nina", "Newbie", "Newbie-pass1", "Newbie-pass1");
-        assertTrue(Looping.idleUntil(activity::isFinishing, 20000));
-        assertEquals(VpnActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Screens.waitFor(activity::isFinishing, 20000));
+        assertEquals(VpnActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
         assertEquals("Nina", backend.account("newbie@company.example").firstName);
     }
 
@@ -54,7 +52,7 @@ public class RegisterActivityTest {
     public void uninvitedAddressIsRefused() {
         open("businessvpn://register/stranger%40mail.example");
         create("Sam", "Stranger", "Stranger-pass1", "Stranger-pass1");
-        assertTrue(Looping.idleUntil(() -> AppHost.visibleTexts(activity)
+        assertTrue(Screens.waitFor(() -> AppHost.visibleTexts(activity)
                 .contains(activity.getString(R.string.S_ACCOUNT_CREATION_FAILED)), 20000));
         assertFalse(activity.isFinishing());
         assertNull(backend.account("stranger@mail.example"));
@@ -96,8 +94,7 @@ public class RegisterActivityTest {
         type(R.id.last_name, last);
         type(R.id.password, password);
         type(R.id.repeat_password, repeat);
-        activity.findViewById(R.id.create_btn).performClick();
-        Looping.idleUntil(() -> true, 0);
+        Screens.click(activity, R.id.create_btn);
     }
 
     private void type(int id, String value) {

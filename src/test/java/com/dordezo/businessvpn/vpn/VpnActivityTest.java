@@ -1,10 +1,17 @@
 package com.dordezo.businessvpn.vpn;
 
+import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.entities.VPNUServer;
 import com.dordezo.businessvpn.R;
 import com.dordezo.businessvpn.Screens;
+import com.dordezo.businessvpn.login.LoginActivity;
+import com.dordezo.businessvpn.restrictionView.RestrictionActivity;
+import com.dordezo.businessvpn.support.SupportActivity;
+import com.dordezo.businessvpn.vpn.servers.ServersListActivity;
 import com.dordezo.standin.backend.StandInBackend;
 import com.dordezo.standin.host.Looping;
 
@@ -15,25 +22,125 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The VPN screen, its menu and the checks it makes, signed in to the stand-in backend as its seed
+ * users.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VpnActivityTest {
 
+    private StandInBackend backend;
+
     @Before
     public void setUp() {
-        StandInBackend.shared().reset();
+        backend = StandInBackend.shared();
+        backend.reset();
     }
 
     @Test
-    public void showsTheUsersServerTeamAndMenuHeader() {
-        Screens.signIn(Screens.EMAIL, Screens.PASSWORD);
-        VpnActivity activity = Robolectric.buildActivity(VpnActivity.class).setup().get();
-        Looping.idleUntil(() -> false, 3000);
-        System.out.println("SERVER=" + ((TextView) activity.findViewById(R.id.server_name)).getText());
-        System.out.println("TEAM=" + ((TextView) activity.findViewById(R.id.team_name)).getText());
-        NavigationView nav = activity.findViewById(R.id.nav_view);
-        System.out.println("NAME=" + ((TextView) nav.getHeaderView(0).findViewById(R.id.header_name)).getText());
-        System.out.println("LEFT=" + ((TextView) nav.getHeaderView(0).findViewById(R.id.header_remain_time)).getText());
-        System.out.println("NOTIF=" + nav.getMenu().findItem(R.id.nav_notifications).getTitle());
+    public void showsTheUsersServerTeamAndTimeLeftAndConnects() {
+        VpnActivity vpn = open(Screens.EMAIL, Screens.PASSWORD);
+        assertEquals("Frankfurt (team), Team Frankfurt", text(vpn, R.id.server_name));
+        assertEquals(vpn.getString(R.string.S_TEAM_HEADER) + " Alpha Team", text(vpn, R.id.team_name));
+        // Five days from the seed, less the seconds gone since: whole days are counted.
+        assertEquals("Alice Smith", header(vpn, R.id.header_name));
+        assertEquals(vpn.getString(R.string.S_REMAIN_TIME, "4 " + vpn.getString(R.string.S_DAYS)),
+                header(vpn, R.id.header_remain_time));
+        // Alice has two unread notifications.
+        assertTrue(Looping.idleUntil(() -> vpn.getString(R.string.vpn_menu_notifications_count, 2)
+                .equals(menu(vpn).findItem(R.id.nav_notifications).getTitle().toString()), 20000));
+
+        tapConnect(vpn);
+        assertTrue(Looping.idleUntil(() -> lastUsedServerIs("Team Frankfurt"), 20000));
+    }
+
+    @Test
+    public void connectIsRefusedWhenExpiredOrWithoutTeam() {
+        VpnActivity vpn = open("expired@company.example", "Expired-pass1");
+        assertEquals(vpn.getString(R.string.S_SUBSCRIPTION_EXPIRED), header(vpn, R.id.header_remain_time));
+        tapConnect(vpn);
+        assertEquals(vpn.getString(R.string.S_NO_VPN_EXPIRED), shadowOf(Screens.awaitDialog()).getMessage().toString());
+        assertFalse(backend.requests().toString().contains("configinfo"));
+
+        vpn = open("loner@company.example", "Loner-pass1");
+        assertEquals("You have no teams", text(vpn, R.id.team_name).trim());
+        assertEquals(vpn.getString(R.string.S_CHOOSE_SERVER_MENU), text(vpn, R.id.server_name));
+        tapConnect(vpn);
+        VpnActivity loner = vpn;
+        assertTrue(Looping.idleUntil(() -> ServersListActivity.class.getName().equals(startedClass(loner)), 20000));
+        assertFalse(backend.requests().toString().contains("configinfo"));
+    }
+
+    @Test
+    public void anInactiveDeviceLandsOnTheRestrictionScreenAndCanLogOut() {
+        VpnActivity vpn = open("inactive@company.example", "Inactive-pass1");
+        assertTrue(vpn.isFinishing());
+        RestrictionActivity restriction = Screens.startNext(RestrictionActivity.class);
+        assertEquals(restriction.getString(R.string.restriction_device_inactive),
+                text(restriction, R.id.tv_exceeded_devices));
+        Screens.click(restriction, R.id.fix_restrict_btn);
+        assertEquals(SupportActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+
+        Screens.click(restriction, R.id.logout_btn);
+        assertEquals(LoginActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        assertTrue(restriction.isFinishing());
+        assertFalse(Screens.graph().vpnSdkManager().userHasCredentials());
+    }
+
+    @Test
+    public void adminsEmailSupportFromTheMenuAndAnyoneLogsOut() {
+        VpnActivity vpn = open("admin@company.example", "Admin-pass1");
+        assertEquals(vpn.getString(R.string.S_SUPPORT_MENU_BUTTON),
+                menu(vpn).findItem(R.id.nav_support).getTitle().toString());
+        vpn.onNavigationItemSelected(menu(vpn).findItem(R.id.nav_support));
+        Intent chooser = Screens.nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(vpn.getString(R.string.S_ANDROID_EMAIL_CHOOSER_TITLE), chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("support@mail.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        vpn.onNavigationItemSelected(menu(vpn).findItem(R.id.nav_logout));
+        assertEquals(LoginActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        assertTrue(vpn.isFinishing());
+        assertFalse(Screens.graph().vpnSdkManager().userHasCredentials());
+    }
+
+    static VpnActivity open(String email, String password) {
+        Screens.signIn(email, password);
+        VpnActivity vpn = Robolectric.buildActivity(VpnActivity.class).setup().get();
+        Looping.idleUntil(() -> false, 500);
+        return vpn;
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static android.view.Menu menu(VpnActivity vpn) {
+        return ((NavigationView) vpn.findViewById(R.id.nav_view)).getMenu();
+    }
+
+    private static String header(VpnActivity vpn, int id) {
+        NavigationView navigation = vpn.findViewById(R.id.nav_view);
+        return ((TextView) navigation.getHeaderView(0).findViewById(id)).getText().toString();
+    }
+
+    /** The connect button is the ring's own Button, its second child. */
+    private static void tapConnect(VpnActivity vpn) {
+        ((ViewGroup) vpn.findViewById(R.id.progress)).getChildAt(1).performClick();
+    }
+
+    private static boolean lastUsedServerIs(String name) {
+        VPNUServer server = Screens.graph().vpnConnection().getLastUsedServer();
+        return server != null && name.equals(server.getName());
+    }
+
+    private static String startedClass(VpnActivity vpn) {
+        Intent intent = shadowOf(vpn).peekNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
     }
 }

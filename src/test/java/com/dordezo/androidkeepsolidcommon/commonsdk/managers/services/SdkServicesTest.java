@@ -1,6 +1,7 @@
 package com.dordezo.androidkeepsolidcommon.commonsdk.managers.services;
 
 import android.graphics.Bitmap;
+import android.provider.Settings;
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.managers.services.KSAccountManager;
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.managers.services.KSAuthorizer;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -39,6 +41,9 @@ public class SdkServicesTest {
     public void setUp() throws Exception {
         backend = StandInBackend.shared();
         backend.reset();
+        // Robolectric's device has no ANDROID_ID, which the SDK sends as the device id
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5dk7e57dev1ce");
         transport = VPNUFacade.getInstance().getRequestTransport();
         call(() -> VPNUFacade.getInstance().getAuthorizer().authorizeWithLogin("alice@company.example", "Alice-pass1"));
     }

@@ -16,7 +16,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.StandardProtocolFamily;
-import java.net.UnixDomainSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.Channels;
 import java.nio.channels.SocketChannel;
@@ -64,7 +63,7 @@ public class OpenVpnManagementThreadTest {
         new Thread(thread).start();
 
         process = SocketChannel.open(StandardProtocolFamily.UNIX);
-        process.connect(UnixDomainSocketAddress.of(socket));
+        process.connect(com.dordezo.standin.host.UnixSocketAddresses.of(socket));
         Thread reader = new Thread(() -> {
             try {
                 BufferedReader in = new BufferedReader(new InputStreamReader(Channels.newInputStream(process), StandardCharsets.UTF_8));
