@@ -34,10 +34,11 @@ done
 packages+=(com.dordezo.androidkeepsolidcommon com.test.sergeyklymenko.kprogressbutton)
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx com.dordezo.businessvpn | paste -sd:)
 
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+# The app's assets, with the stand-ins' (stubs/assets) beside them.
+rm -rf $T/assets && mkdir -p $T/assets
+for dir in src/main/assets stubs/assets; do [ -d $dir ] && cp -r $dir/. $T/assets/; done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A $T/assets \
     -I $FRAMEWORK --extra-packages "$extra" \
     -J $T/generated-sources/r -F $T/resources.ap_
 
@@ -53,6 +54,6 @@ bash build/standin.sh
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_merged_assets=$PWD/src/main/assets
+android_merged_assets=$PWD/$T/assets
 android_custom_package=com.dordezo.businessvpn
 PROPS

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
@@ -64,6 +65,7 @@ public class PushTest {
         assertTrue(Looping.idleUntil(() -> teamFetches() == fetched + 2, 30000));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<android.app.Notification> posted = shadowOf(manager).getAllNotifications();
+        for (android.app.Notification n : posted) System.out.println("POSTED " + shadowOf(n).getContentTitle() + " / " + shadowOf(n).getContentText() + " / " + n.getSmallIcon() + " ch=" + n.getChannelId());
         assertEquals(1, posted.size());
         android.app.Notification notification = posted.get(0);
         assertEquals("Team changed", shadowOf(notification).getContentTitle().toString());
@@ -81,15 +83,19 @@ public class PushTest {
     @Test
     public void deliveredTokenIsRegisteredWithThePushServerWithTheDeviceFields() {
         // Without a token from the platform the VPN screen registers nothing.
-        Robolectric.buildActivity(VpnActivity.class).setup();
+        ActivityController<VpnActivity> vpn = Robolectric.buildActivity(VpnActivity.class).setup();
         assertTrue(Looping.idleUntil(() -> backend.requests().stream().anyMatch(r -> r.endsWith(" accountstatus")), 30000));
         Looping.idleUntil(() -> false, 500);
         assertEquals(0, backend.pushRegistrations().size());
+        vpn.pause().stop().destroy();
 
         PushHost.deliverToken(app, "device-token-1");
+        System.out.println("STORED " + com.dordezo.businessvpn.Screens.graph().storage().getString("PUSH_TOKEN_CONST") + " IID " + com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken());
         Robolectric.buildActivity(VpnActivity.class).setup();
 
-        assertTrue(Looping.idleUntil(() -> backend.pushRegistrations().size() == 1, 30000));
+        boolean ok = Looping.idleUntil(() -> backend.pushRegistrations().size() == 1, 30000);
+        System.out.println("REQUESTS " + backend.requests());
+        assertTrue(ok);
         Map<String, String> fields = backend.pushRegistrations().get(0);
         assertEquals("device-token-1", fields.get("devicetoken"));
         assertEquals(EMAIL, fields.get("username"));
