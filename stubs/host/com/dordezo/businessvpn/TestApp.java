@@ -2,9 +2,12 @@
  * Stand-in for the start of the app's process on a device (host part, not app code): Robolectric
  * uses a class named Test<application class> in the application's package in its place. Before
  * Application.onCreate, a device runs the content providers of the merged manifest, among them
- * FirebaseInitProvider, which Robolectric does not start; this does its part.
+ * FirebaseInitProvider, which Robolectric does not start; this does its part. A device also has
+ * an ANDROID_ID from its first boot, which Robolectric leaves unset.
  */
 package com.dordezo.businessvpn;
+
+import android.provider.Settings;
 
 import com.dordezo.standin.host.PushHost;
 
@@ -12,6 +15,7 @@ public class TestApp extends App {
 
     @Override
     public void onCreate() {
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5ba1d3c0a1b2c3d4");
         PushHost.startFirebase(this);
         super.onCreate();
     }

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -63,14 +64,18 @@ public class PushTest {
         PushHost.deliverMessage(app, "Team changed", "You were added to Beta Team");
 
         assertTrue(Looping.idleUntil(() -> teamFetches() == fetched + 2, 30000));
+        // The VPN service's own status notification is there too.
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<android.app.Notification> posted = shadowOf(manager).getAllNotifications();
-        for (android.app.Notification n : posted) System.out.println("POSTED " + shadowOf(n).getContentTitle() + " / " + shadowOf(n).getContentText() + " / " + n.getSmallIcon() + " ch=" + n.getChannelId());
+        List<android.app.Notification> posted = new ArrayList<>();
+        for (android.app.Notification notification : shadowOf(manager).getAllNotifications()) {
+            if (notification.getSmallIcon().getResId() == R.drawable.ic_push) {
+                posted.add(notification);
+            }
+        }
         assertEquals(1, posted.size());
         android.app.Notification notification = posted.get(0);
         assertEquals("Team changed", shadowOf(notification).getContentTitle().toString());
         assertEquals("You were added to Beta Team", shadowOf(notification).getContentText().toString());
-        assertEquals(R.drawable.ic_push, notification.getSmallIcon().getResId());
         assertTrue((notification.flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0);
 
         PendingIntent tap = notification.contentIntent;
@@ -90,12 +95,9 @@ public class PushTest {
         vpn.pause().stop().destroy();
 
         PushHost.deliverToken(app, "device-token-1");
-        System.out.println("STORED " + com.dordezo.businessvpn.Screens.graph().storage().getString("PUSH_TOKEN_CONST") + " IID " + com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken());
         Robolectric.buildActivity(VpnActivity.class).setup();
 
-        boolean ok = Looping.idleUntil(() -> backend.pushRegistrations().size() == 1, 30000);
-        System.out.println("REQUESTS " + backend.requests());
-        assertTrue(ok);
+        assertTrue(Looping.idleUntil(() -> backend.pushRegistrations().size() == 1, 30000));
         Map<String, String> fields = backend.pushRegistrations().get(0);
         assertEquals("device-token-1", fields.get("devicetoken"));
         assertEquals(EMAIL, fields.get("username"));

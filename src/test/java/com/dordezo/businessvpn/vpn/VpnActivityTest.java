@@ -111,6 +111,7 @@ public class VpnActivityTest {
 
     static VpnActivity open(String email, String password) {
         Screens.signIn(email, password);
+        Screens.graph().storage().putString("PUSH_TOKEN_CONST", "TEMP-token"); // TEMP until Firebase starts in tests
         VpnActivity vpn = Robolectric.buildActivity(VpnActivity.class).setup().get();
         Looping.idleUntil(() -> false, 500);
         return vpn;
