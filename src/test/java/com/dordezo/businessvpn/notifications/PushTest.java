@@ -7,10 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 
 import com.dordezo.businessvpn.R;
 import com.dordezo.businessvpn.vpn.VpnActivity;
 import com.dordezo.businessvpn.vpn.servers.ServersListActivity;
+import com.dordezo.businessvpn.vpn.servers.ServersTeamFragment;
 import com.dordezo.standin.backend.StandInBackend;
 import com.dordezo.standin.host.Looping;
 import com.dordezo.standin.host.PushHost;
@@ -57,13 +60,21 @@ public class PushTest {
 
     @Test
     public void pushMessagePostsANotificationThatOpensTheListAndRefreshesTheOpenServersScreen() throws Exception {
-        int fetched = teamFetches();
-        Robolectric.buildActivity(ServersListActivity.class).setup();
-        assertTrue(Looping.idleUntil(() -> teamFetches() == fetched + 1, 30000));
+        ServersListActivity servers = Robolectric.buildActivity(ServersListActivity.class).setup().get();
+        RecyclerView teamList = null;
+        for (Fragment fragment : servers.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ServersTeamFragment) {
+                teamList = fragment.getView().findViewById(R.id.list);
+            }
+        }
+        RecyclerView list = teamList;
+        assertTrue(Looping.idleUntil(() -> list.getAdapter().getItemCount() == 2, 30000));
+        RecyclerView.Adapter shown = list.getAdapter();
 
         PushHost.deliverMessage(app, "Team changed", "You were added to Beta Team");
 
-        assertTrue(Looping.idleUntil(() -> teamFetches() == fetched + 2, 30000));
+        // The team tab fetched the teams again and shows them anew.
+        assertTrue(Looping.idleUntil(() -> list.getAdapter() != shown, 30000));
         // The VPN service's own status notification is there too.
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<android.app.Notification> posted = new ArrayList<>();
@@ -107,15 +118,5 @@ public class PushTest {
         assertEquals((Build.MANUFACTURER + " " + Build.MODEL).toUpperCase(), fields.get("devicemodel"));
         assertEquals("0", fields.get("testdevice"));
         assertEquals("production", fields.get("development"));
-    }
-
-    private static int teamFetches() {
-        int count = 0;
-        for (String request : backend.requests()) {
-            if (request.endsWith(" bvpn_get_teams_with_servers")) {
-                count++;
-            }
-        }
-        return count;
     }
 }

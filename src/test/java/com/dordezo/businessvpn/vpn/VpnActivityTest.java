@@ -1,7 +1,9 @@
 package com.dordezo.businessvpn.vpn;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VpnActivityTest {
 
     private StandInBackend backend;
+    private ActivityController<VpnActivity> controller;
 
     @Before
     public void setUp() {
@@ -65,12 +69,13 @@ public class VpnActivityTest {
         tapConnect(vpn);
         assertEquals(vpn.getString(R.string.S_NO_VPN_EXPIRED), shadowOf(Screens.awaitDialog()).getMessage().toString());
         assertFalse(backend.requests().toString().contains("configinfo"));
+        // The ring relayouts on every frame: two VPN screens at once keep the host's looper busy.
+        controller.pause().stop().destroy();
 
-        vpn = open("loner@company.example", "Loner-pass1");
-        assertEquals("You have no teams", text(vpn, R.id.team_name).trim());
-        assertEquals(vpn.getString(R.string.S_CHOOSE_SERVER_MENU), text(vpn, R.id.server_name));
-        tapConnect(vpn);
-        VpnActivity loner = vpn;
+        VpnActivity loner = open("loner@company.example", "Loner-pass1");
+        assertEquals(loner.getString(R.string.S_TEAM_HEADER) + " You have no teams", text(loner, R.id.team_name));
+        assertEquals(loner.getString(R.string.S_CHOOSE_SERVER_MENU), text(loner, R.id.server_name));
+        tapConnect(loner);
         assertTrue(Looping.idleUntil(() -> ServersListActivity.class.getName().equals(startedClass(loner)), 20000));
         assertFalse(backend.requests().toString().contains("configinfo"));
     }
@@ -109,19 +114,17 @@ public class VpnActivityTest {
         assertFalse(Screens.graph().vpnSdkManager().userHasCredentials());
     }
 
-    static VpnActivity open(String email, String password) {
+    private VpnActivity open(String email, String password) {
         Screens.signIn(email, password);
-        Screens.graph().storage().putString("PUSH_TOKEN_CONST", "TEMP-token"); // TEMP until Firebase starts in tests
-        VpnActivity vpn = Robolectric.buildActivity(VpnActivity.class).setup().get();
-        Looping.idleUntil(() -> false, 500);
-        return vpn;
+        controller = Robolectric.buildActivity(VpnActivity.class).setup();
+        return controller.get();
     }
 
-    static String text(android.app.Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static android.view.Menu menu(VpnActivity vpn) {
+    private static Menu menu(VpnActivity vpn) {
         return ((NavigationView) vpn.findViewById(R.id.nav_view)).getMenu();
     }
 

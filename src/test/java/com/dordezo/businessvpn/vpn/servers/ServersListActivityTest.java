@@ -38,7 +38,6 @@ public class ServersListActivityTest {
     public void listsFiltersSwitchesTeamAndReturnsThePickedServer() {
         StandInBackend.shared().reset();
         Screens.signIn(Screens.EMAIL, Screens.PASSWORD);
-        Screens.graph().storage().putString("PUSH_TOKEN_CONST", "TEMP-token"); // TEMP until Firebase starts in tests
         VpnActivity vpn = Robolectric.buildActivity(VpnActivity.class).setup().get();
         Screens.click(vpn, R.id.pic_servers_btn);
         ShadowActivity.IntentForResult request = shadowOf(vpn).getNextStartedActivityForResult();
