@@ -1,14 +1,11 @@
 package com.dordezo.androidkeepsolidcommon;
 
-import android.os.Looper;
-
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException;
 import com.dordezo.standin.host.Looping;
 import com.dordezo.standin.host.ServiceHost;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
@@ -16,7 +13,6 @@ import java.util.concurrent.Future;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs a blocking SDK call off the main thread (as the app does) while the main looper delivers
@@ -30,8 +26,6 @@ public final class SdkCalls {
     public static <T> T call(Callable<T> call) throws Exception {
         Future<T> future = Executors.newSingleThreadExecutor().submit(call);
         assertTrue("no answer in time", Looping.idleUntil(() -> {
-            // the clock goes on as the looper turns (Volley's ImageLoader posts its answers delayed)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             ServiceHost.pump(RuntimeEnvironment.getApplication());
             return future.isDone();
         }, 30000));

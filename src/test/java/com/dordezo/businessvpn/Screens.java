@@ -6,7 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
+import android.content.pm.ResolveInfo;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 
@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -59,14 +58,29 @@ public final class Screens {
         sdk.saveUserCredentials(user.getLogin(), user.getPassword());
     }
 
-    /**
-     * Turns the main looper, its clock following the wall clock (so that frames are drawn), with
-     * the device's service side, until the condition holds.
-     */
+    /** Turns the main looper with the device's service side until the condition holds. */
     public static boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
         return Looping.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             ServiceHost.pump(RuntimeEnvironment.getApplication());
+            return condition.getAsBoolean();
+        }, timeoutMillis);
+    }
+
+    /** waitFor, and each screen of the app that the app starts meanwhile is started, as the device does. */
+    public static boolean drive(BooleanSupplier condition, long timeoutMillis) {
+        Application app = RuntimeEnvironment.getApplication();
+        return waitFor(() -> {
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+                ResolveInfo info = app.getPackageManager().resolveActivity(started, 0);
+                if (info != null && app.getPackageName().equals(info.activityInfo.packageName)) {
+                    try {
+                        Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), started).setup();
+                    } catch (ClassNotFoundException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
             return condition.getAsBoolean();
         }, timeoutMillis);
     }
@@ -92,11 +106,13 @@ public final class Screens {
         return intent;
     }
 
-    /** Starts the activity the app started last; it must be of the given class. */
+    /** Starts the activity the app started last and draws its first frame; it must be of the given class. */
     public static <T extends Activity> T startNext(Class<T> type) {
         Intent intent = nextStarted();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        Looping.nextFrame();
+        return activity;
     }
 
     /** Opens a screen from the VPN screen's menu, as the user does. */
@@ -115,12 +131,16 @@ public final class Screens {
         return startNext(type);
     }
 
-    /** Taps the view and lets the main thread run what the tap posted. */
+    /**
+     * Taps the view once its screen has drawn a frame, and lets the main thread run what the tap
+     * posted (a change of layout holds that back until the next frame).
+     */
     public static void click(Activity activity, int id) {
+        Looping.nextFrame();
         View view = activity.findViewById(id);
         assertTrue(view.isShown());
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Looping.nextFrame();
     }
 
     /** Waits for the app's next dialog and returns it. */
@@ -132,6 +152,6 @@ public final class Screens {
 
     public static void pressOk(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Looping.nextFrame();
     }
 }

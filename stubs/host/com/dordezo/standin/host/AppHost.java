@@ -10,10 +10,11 @@
  *   mvn test -Dtest=AppHost [-Dhost.seconds=30] [-Dhost.starts=1]
  *       [-Dhost.email=alice@company.example -Dhost.password=Alice-pass1 [-Dhost.recover=true]]
  *       [-Dhost.link=businessvpn://register/newbie@company.example -Dhost.first=Nina
- *        -Dhost.last=Newbie -Dhost.password=Newbie-pass1]
+ *        -Dhost.last=Newbie -Dhost.password=Newbie-pass1] [-Dhost.connect=true]
  * host.seconds bounds each start; host.starts > 1 closes every screen after a start and launches
  * again in the same process (the saved sign-in is kept); host.link opens that VIEW link instead
- * of the launcher; the other properties are typed into the login or registration screen.
+ * of the launcher; host.connect taps the VPN screen's connect button once it shows; the other
+ * properties are typed into the login or registration screen.
  */
 package com.dordezo.standin.host;
 
@@ -29,6 +30,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TextInputLayout;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -76,6 +78,9 @@ public class AppHost {
         final Screen caller;
         final int requestCode;
         String shown;
+        File png;
+        /** When, on the looper's clock, the picture of what the screen shows is drawn again; 0 for never. */
+        long redrawAt;
         boolean typed;
         boolean paused;
         boolean stopped;
@@ -188,7 +193,7 @@ public class AppHost {
             below.stopped = true;
         }
         // Shown once even if it already finished itself, as a phone would draw its first frame.
-        shadowOf(Looper.getMainLooper()).idle();
+        Looping.nextFrame();
         report(screen);
     }
 
@@ -224,7 +229,10 @@ public class AppHost {
         }
     }
 
-    /** Types the scripted input into the login or registration screen, once per screen. */
+    /**
+     * Types the scripted input into the login or registration screen, or with host.connect taps
+     * connect once the VPN screen shows, once per screen.
+     */
     private void type() {
         if (mStack.isEmpty() || mStack.getLast().typed) {
             return;
@@ -244,6 +252,10 @@ public class AppHost {
             setText(activity, R.id.password, password);
             setText(activity, R.id.repeat_password, password);
             activity.findViewById(R.id.create_btn).performClick();
+        } else if (activity.findViewById(R.id.progress) != null && Boolean.getBoolean("host.connect") && screen.shown != null) {
+            screen.typed = true;
+            // The connect button is the ring's own Button, its second child.
+            ((ViewGroup) activity.findViewById(R.id.progress)).getChildAt(1).performClick();
         }
     }
 
@@ -267,12 +279,22 @@ public class AppHost {
         List<String> texts = visibleTexts(activity);
         String shown = String.join("\n", texts);
         if (shown.equals(screen.shown)) {
+            // The app's animations (such as the ring filling up) take up to a second: once the
+            // screen has shown the same for longer, its picture is drawn again.
+            if (screen.redrawAt > 0 && SystemClock.uptimeMillis() >= screen.redrawAt) {
+                screen.redrawAt = 0;
+                writePng(activity, screen.png);
+            }
             return;
         }
         screen.shown = shown;
         String name = String.format("%02d-%s", ++mShots, activity.getClass().getSimpleName());
         File png = new File(mOut, name + ".png");
+        // the frame that lays out the change comes first
+        Looping.nextFrame();
         writePng(activity, png);
+        screen.png = png;
+        screen.redrawAt = SystemClock.uptimeMillis() + 1500;
         System.out.println("== screen " + name + " (" + png.getPath() + ")");
         for (String text : texts) {
             System.out.println("   | " + text);

@@ -61,6 +61,8 @@ public class PushTest {
     @Test
     public void pushMessagePostsANotificationThatOpensTheListAndRefreshesTheOpenServersScreen() throws Exception {
         ServersListActivity servers = Robolectric.buildActivity(ServersListActivity.class).setup().get();
+        // the first frame lays out the pager, which adds the tabs' fragments
+        Looping.nextFrame();
         RecyclerView teamList = null;
         for (Fragment fragment : servers.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ServersTeamFragment) {

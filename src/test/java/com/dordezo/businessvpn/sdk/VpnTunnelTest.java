@@ -1,13 +1,10 @@
 package com.dordezo.businessvpn.sdk;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
@@ -16,16 +13,15 @@ import android.preference.PreferenceManager;
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException;
 import com.dordezo.androidkeepsolidcommon.commonsdk.utils.KSPreferencesManager;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.entities.VPNUServer;
+import com.dordezo.businessvpn.Screens;
 import com.dordezo.businessvpn.utils.storage.Storage;
 import com.dordezo.standin.backend.StandInBackend;
-import com.dordezo.standin.host.Looping;
 import com.dordezo.standin.host.ServiceHost;
 import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -43,7 +39,6 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -134,7 +129,7 @@ public class VpnTunnelTest {
 
         // in the default mode the VPN stays on whatever the network
         networkChange(wifi);
-        drive(() -> false, 1000);
+        Screens.drive(() -> false, 1000);
         assertEquals(7, last());
 
         run(() -> {
@@ -192,32 +187,13 @@ public class VpnTunnelTest {
     }
 
     private void awaitStatus(int status) {
-        assertTrue("status " + status + " not reached: " + statuses, drive(() -> last() == status, 30000));
-    }
-
-    /** Does the device's part (main looper, services, activities the app starts) until the condition holds. */
-    private boolean drive(BooleanSupplier condition, long millis) {
-        return Looping.idleUntil(() -> {
-            ServiceHost.pump(app);
-            Intent started;
-            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
-                ResolveInfo info = app.getPackageManager().resolveActivity(started, 0);
-                if (info != null && app.getPackageName().equals(info.activityInfo.packageName)) {
-                    try {
-                        Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), started).setup();
-                    } catch (ClassNotFoundException e) {
-                        throw new IllegalStateException(e);
-                    }
-                }
-            }
-            return condition.getAsBoolean();
-        }, millis);
+        assertTrue("status " + status + " not reached: " + statuses, Screens.drive(() -> last() == status, 30000));
     }
 
     /** Runs a blocking call off the main thread, as the app does, while the device turns. */
     private <T> T run(Callable<T> call) throws Exception {
         Future<T> future = Executors.newSingleThreadExecutor().submit(call);
-        assertTrue("no answer in time", drive(future::isDone, 90000));
+        assertTrue("no answer in time", Screens.drive(future::isDone, 90000));
         try {
             return future.get();
         } catch (ExecutionException e) {

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.entities.VPNUServer;
 import com.dordezo.businessvpn.R;
 import com.dordezo.businessvpn.Screens;
 import com.dordezo.businessvpn.login.LoginActivity;
@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class VpnActivityTest {
 
     private StandInBackend backend;
-    private ActivityController<VpnActivity> controller;
 
     @Before
     public void setUp() {
@@ -58,8 +56,15 @@ public class VpnActivityTest {
         assertTrue(Looping.idleUntil(() -> vpn.getString(R.string.vpn_menu_notifications_count, 2)
                 .equals(menu(vpn).findItem(R.id.nav_notifications).getTitle().toString()), 20000));
 
+        // The tunnel comes up: the screen shows the server again, with the glow of a connection.
         tapConnect(vpn);
-        assertTrue(Looping.idleUntil(() -> lastUsedServerIs("Team Frankfurt"), 20000));
+        assertTrue(Screens.drive(() -> backend.tunnelConnections("de-fra") == 1 && glowing(vpn)
+                && "Frankfurt (team)".equals(text(vpn, R.id.server_connection_label)), 30000));
+
+        tapConnect(vpn);
+        assertTrue(Screens.drive(() -> !glowing(vpn) && "Frankfurt (team)".equals(text(vpn, R.id.server_connection_label)), 30000));
+        assertEquals(1, Screens.await(Screens.graph().vpnConnection().getVpnStatus()).getStatusCode());
+        assertEquals(1, backend.tunnelConnections("de-fra"));
     }
 
     @Test
@@ -69,8 +74,6 @@ public class VpnActivityTest {
         tapConnect(vpn);
         assertEquals(vpn.getString(R.string.S_NO_VPN_EXPIRED), shadowOf(Screens.awaitDialog()).getMessage().toString());
         assertFalse(backend.requests().toString().contains("configinfo"));
-        // The ring relayouts on every frame: two VPN screens at once keep the host's looper busy.
-        controller.pause().stop().destroy();
 
         VpnActivity loner = open("loner@company.example", "Loner-pass1");
         assertEquals(loner.getString(R.string.S_TEAM_HEADER) + " You have no teams", text(loner, R.id.team_name));
@@ -116,8 +119,7 @@ public class VpnActivityTest {
 
     private VpnActivity open(String email, String password) {
         Screens.signIn(email, password);
-        controller = Robolectric.buildActivity(VpnActivity.class).setup();
-        return controller.get();
+        return Robolectric.buildActivity(VpnActivity.class).setup().get();
     }
 
     private static String text(Activity activity, int id) {
@@ -138,9 +140,8 @@ public class VpnActivityTest {
         ((ViewGroup) vpn.findViewById(R.id.progress)).getChildAt(1).performClick();
     }
 
-    private static boolean lastUsedServerIs(String name) {
-        VPNUServer server = Screens.graph().vpnConnection().getLastUsedServer();
-        return server != null && name.equals(server.getName());
+    private static boolean glowing(VpnActivity vpn) {
+        return vpn.findViewById(R.id.glow_one).getVisibility() == View.VISIBLE;
     }
 
     private static String startedClass(VpnActivity vpn) {
