@@ -59,7 +59,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -121,28 +120,30 @@ public class AppHost {
                     : mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
             System.out.println("## start " + i + ": " + first);
             start(first, null, -1);
-            long end = System.currentTimeMillis() + seconds * 1000;
-            long last = System.currentTimeMillis();
-            while (System.currentTimeMillis() < end && !mStack.isEmpty()) {
-                Thread.sleep(20);
-                long now = System.currentTimeMillis();
-                // The main looper's clock follows the wall clock, as on a device.
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - last)));
-                last = now;
-                ServiceHost.pump(mApp);
-                startStarted();
-                closeFinished();
-                type();
-                if (!mStack.isEmpty()) {
-                    report(mStack.getLast());
-                }
-            }
+            // The main looper's clock follows the wall clock, as on a device.
+            Looping.idleUntil(this::turn, seconds * 1000);
             System.out.println(mStack.isEmpty() ? "## the app closed its last screen" : "## time is up");
             while (!mStack.isEmpty()) {
                 close(mStack.getLast(), false);
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The device's part on each turn of the main looper; true once the app has no screen left. */
+    private boolean turn() {
+        try {
+            ServiceHost.pump(mApp);
+            startStarted();
+            closeFinished();
+            type();
+            if (!mStack.isEmpty()) {
+                report(mStack.getLast());
+            }
+        } catch (ClassNotFoundException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return mStack.isEmpty();
     }
 
     private void startStarted() throws ClassNotFoundException, IOException {
