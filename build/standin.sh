@@ -1,9 +1,7 @@
 #!/usr/bin/env bash
 # Makes what the stand-in backend needs at build time: a self-signed certificate for every host
 # name the code sends to (target/standin.jks, password 'standin': the stand-in's key store and the
-# tests' trust store) and target/hosts, which maps those names to a loopback address for the JVM.
-# The address (127.0.N.1) comes from this tree's path, so that test runs in two copies of the
-# tree on one machine do not fight over port 443; the stand-in binds whatever target/hosts says.
+# tests' trust store) and target/hosts, which maps those names to 127.0.0.1 for the JVM.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -22,9 +20,5 @@ if [ ! -f $T/standin.jks ]; then
     rm -f $T/standin.crt
     mv $T/standin.jks.tmp $T/standin.jks
 fi
-ADDR=127.0.$(( $(printf '%s' "$PWD" | cksum | cut -d' ' -f1) % 250 + 1 )).1
-if ! grep -q "^$ADDR " $T/hosts 2>/dev/null; then
-    echo "127.0.0.1 localhost" > $T/hosts.tmp
-    for h in $HOSTS; do echo "$ADDR $h"; done >> $T/hosts.tmp
-    mv $T/hosts.tmp $T/hosts
-fi
+echo "127.0.0.1 localhost" > $T/hosts
+for h in $HOSTS; do echo "127.0.0.1 $h"; done >> $T/hosts
