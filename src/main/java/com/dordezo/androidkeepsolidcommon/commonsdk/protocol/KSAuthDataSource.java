@@ -29,6 +29,7 @@ public class KSAuthDataSource {
     }
 
     private KSAuthDataSource(JSONObject json) throws JSONException {
+        this.requestBuilder = KSDefaultRequestTransport.getInstance().getRequestBuilder();
         this.login = json.getString(JSON_LOGIN_KEY);
         this.password = json.getString(JSON_PASSWORD_KEY);
         this.sessionID = json.getString(JSON_SESSION_KEY);

@@ -88,6 +88,18 @@ public class KSDefaultRequestTransportTest {
                 failure(() -> facade.getAuthorizer().recoverPassword("alice@company.example")));
     }
 
+    @Test
+    public void restoredSignInBuildsTheSessionRequest() throws Exception {
+        KSAuthDataSource saved = new KSAuthDataSource(facade.getRequestBuilder(), "alice@company.example", "Alice-pass1");
+        saved.setSessionID("expired");
+        KSAuthDataSource.saveInstance(saved);
+
+        KSRequest renew = KSAuthDataSource.getInstance().buildUpdateSessionRequest();
+        call(() -> send(renew));
+        List<String> requests = backend.requests();
+        assertTrue(requests.get(requests.size() - 1).endsWith(" /api/v1 login"));
+    }
+
     private Object send(KSRequest request) throws KSException {
         return facade.getRequestTransport().sendRequest(request);
     }
