@@ -437,11 +437,17 @@ public class KSHttpClient {
 		Log.i(LOG_TAG, "prepareUrl " + url);
 
 
-		// Unrecognised URLs are returned unchanged. Recognised ones are replaced by the rotator's
-		// current host with path /api/v1 and recorded as the last generated URL.
+		// Unrecognised URLs are returned unchanged. Recognised ones are moved to the rotator's
+		// current host, keeping their own path (/api/v1 when they have none), and recorded as the
+		// last generated URL.
 		int urlRotatorType = getUrlRotatorType(url);
 		if (urlRotatorType != UrlRotator.NOT_RESOLVED) {
-			url = getUrlFromRotator(urlRotatorType);
+			try {
+				url = new URL(new URL(getUrlFromRotator(urlRotatorType)), new URL(url).getFile()).toString();
+			} catch (MalformedURLException e) {
+				Log.e(LOG_TAG, "Error while building Url " + e.getMessage());
+				throw new KSException(new KSDefaultResponse(-1));
+			}
 			saveLastGeneratedUrl(urlRotatorType, url);
 			Log.i(LOG_TAG, "preparedUrl " + url);
 		}

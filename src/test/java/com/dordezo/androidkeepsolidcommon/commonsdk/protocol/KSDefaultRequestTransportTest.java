@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import static com.dordezo.androidkeepsolidcommon.SdkCalls.call;
@@ -98,6 +100,16 @@ public class KSDefaultRequestTransportTest {
         call(() -> send(renew));
         List<String> requests = backend.requests();
         assertTrue(requests.get(requests.size() - 1).endsWith(" /api/v1 login"));
+    }
+
+    @Test
+    public void urlOnARotatorHostKeepsItsPath() throws Exception {
+        KSRequest push = facade.getRequestBuilder().buildCustomRequest("https://api-vp1.service-a.example/api/register",
+                new HashMap<>(Collections.singletonMap("token", "t1")), KSRequest.METHOD.POST);
+        call(() -> send(push));
+        List<String> requests = backend.requests();
+        assertEquals(new URL(UrlRotator.getCurrentURL(UrlRotator.VPN_API)).getHost() + " /api/register push",
+                requests.get(requests.size() - 1));
     }
 
     private Object send(KSRequest request) throws KSException {
