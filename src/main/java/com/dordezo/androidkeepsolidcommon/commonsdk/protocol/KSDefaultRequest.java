@@ -181,7 +181,7 @@ public class KSDefaultRequest implements KSRequest {
         if (endpointType != VPNURequestEndpointType.VPNURequestEndpointTypeCustom)
             request = new KSDefaultRequest(endpointType, action, this.tag, (HashMap<String, String>) parameters.clone());
         else
-            request = new KSDefaultRequest(customUrl, (HashMap<String, String>) parameters.clone());
+            request = new KSDefaultRequest(customUrl, (HashMap<String, String>) parameters.clone(), headers, method);
         request.setUseSession(this.useSession);
         request.setMethod(this.method);
         return request;

@@ -103,6 +103,14 @@ public class KSDefaultRequestTransportTest {
     }
 
     @Test
+    public void copyOfACustomRequestKeepsItsHeaders() {
+        HashMap<String, String> headers = new HashMap<>(Collections.singletonMap("X-Push-Key", "k1"));
+        KSDefaultRequest request = (KSDefaultRequest) facade.getRequestBuilder().buildCustomRequest(
+                "https://push.example/api/register", new HashMap<>(), headers, KSRequest.METHOD.POST);
+        assertEquals(headers, request.clone().buildHeaders());
+    }
+
+    @Test
     public void urlOnARotatorHostKeepsItsPath() throws Exception {
         KSRequest push = facade.getRequestBuilder().buildCustomRequest("https://api-vp1.service-a.example/api/register",
                 new HashMap<>(Collections.singletonMap("token", "t1")), KSRequest.METHOD.POST);
