@@ -103,8 +103,7 @@ public class KSPreferencesManager {
   }
 
   /**
-   * Every line gets a trailing newline, the last one included, so the returned text can end
-   * differently from what was saved. An empty file gives an empty string, and a read error gives
+   * Returns the text as it was saved. An empty file gives an empty string, and a read error gives
    * null.
    */
   private String getFilePreference(String key) {
@@ -121,9 +120,10 @@ public class KSPreferencesManager {
 
       BufferedReader buffreader = new BufferedReader(inputStreamReader);
       StringBuilder builder = new StringBuilder();
-      String line;
-      while ((line = buffreader.readLine()) != null) {
-        builder.append(line).append("\n");
+      char[] buffer = new char[1024];
+      int read;
+      while ((read = buffreader.read(buffer)) != -1) {
+        builder.append(buffer, 0, read);
       }
       inputStreamReader.close();
       return builder.toString();

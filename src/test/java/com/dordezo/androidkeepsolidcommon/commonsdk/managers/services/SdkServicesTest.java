@@ -10,6 +10,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.api.transport.KSTransport;
 import com.dordezo.androidkeepsolidcommon.commonsdk.entities.KSAccountDevice;
 import com.dordezo.androidkeepsolidcommon.commonsdk.entities.KSPurchaseItem;
 import com.dordezo.androidkeepsolidcommon.commonsdk.entities.UrlHostResult;
+import com.dordezo.androidkeepsolidcommon.commonsdk.utils.KSPreferencesManager;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.api.VPNUFacade;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.api.managers.services.VPNUCensorshipManager;
 import com.dordezo.standin.backend.StandInBackend;
@@ -100,6 +101,13 @@ public class SdkServicesTest {
 
         assertTrue(call(() -> censorshipManager.sendCensorshipResultsToServer(null, false, "10.0.0.1", null, results)));
         assertTrue(backend.requests().get(backend.requests().size() - 1).endsWith(" save_urlrotator_results"));
+    }
+
+    @Test
+    public void multiProcessPreferenceReadsBackAsSaved() {
+        KSPreferencesManager preferences = KSPreferencesManager.getInstance();
+        preferences.savePreferenceMultiProcess("LAST_REGION", "de");
+        assertEquals("de", preferences.getPreferenceMultiProcess("LAST_REGION"));
     }
 
     @Test
