@@ -32,7 +32,7 @@ public class KSAuthDataSource {
         this.requestBuilder = KSDefaultRequestTransport.getInstance().getRequestBuilder();
         this.login = json.getString(JSON_LOGIN_KEY);
         this.password = json.getString(JSON_PASSWORD_KEY);
-        this.sessionID = json.getString(JSON_SESSION_KEY);
+        this.sessionID = json.optString(JSON_SESSION_KEY, null);
     }
 
     private JSONObject toJSONObject() throws JSONException {
