@@ -80,7 +80,7 @@ public class Log {
     String resultLog = dateStr + " [" + logType + "]/" + tag + ": " + message;
 
     if (LOG_MULTIPLE_FILES) {
-      writeToSeparatedFiles(fileDate, resultLog, LOG_TYPE_I);
+      writeToSeparatedFiles(fileDate, resultLog, logType);
     } else {
       writeToOneFile(resultLog, fileDate);
     }
