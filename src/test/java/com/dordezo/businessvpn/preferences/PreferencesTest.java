@@ -2,6 +2,7 @@ package com.dordezo.businessvpn.preferences;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.RadioButton;
 
 import com.dordezo.businessvpn.App;
@@ -10,9 +11,17 @@ import com.dordezo.businessvpn.R;
 import com.dordezo.businessvpn.preferences.protocols.ProtocolsActivity;
 import com.dordezo.businessvpn.preferences.protocols.vpnInfo.InfoVpnActivity;
 import com.dordezo.businessvpn.preferences.reconnect.ReconnectActivity;
+import com.dordezo.businessvpn.preferences.reconnect.ReconnectContract;
+import com.dordezo.businessvpn.preferences.reconnect.ReconnectInteractor;
+import com.dordezo.businessvpn.preferences.reconnect.ReconnectPresenter;
 import com.dordezo.businessvpn.splash.SplashScreenActivity;
 import com.dordezo.businessvpn.vpn.VpnActivity;
 import com.dordezo.standin.backend.StandInBackend;
+
+import io.reactivex.Completable;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -110,5 +119,33 @@ public class PreferencesTest {
         reconnect = startNext(ReconnectActivity.class);
         assertTrue(checked(reconnect, R.id.wifi_off));
         assertFalse(checked(reconnect, R.id.always_on));
+    }
+
+    @Test
+    public void aReconnectChangeSlowerThanOneSecondHidesItsProgressOnTheMainThread() {
+        AtomicReference<Thread> hiddenOn = new AtomicReference<>();
+        ReconnectContract.View view = new ReconnectContract.View() {
+            @Override public void showProgress() {
+            }
+
+            @Override public void hideProgress() {
+                hiddenOn.set(Thread.currentThread());
+            }
+
+            @Override public void setCurrentMode(int mode) {
+            }
+
+            @Override public void setPresenter(ReconnectContract.Presenter presenter) {
+            }
+        };
+        ReconnectInteractor slow = new ReconnectInteractor(graph().vpnConnection(), graph().storage()) {
+            @Override public Completable changeReconnectMode(int reconnectId) {
+                return Completable.timer(2, TimeUnit.SECONDS);
+            }
+        };
+
+        new ReconnectPresenter(view, slow).setReconnectMode(4);
+        assertTrue(waitFor(() -> hiddenOn.get() != null, 10000));
+        assertEquals(Looper.getMainLooper().getThread(), hiddenOn.get());
     }
 }

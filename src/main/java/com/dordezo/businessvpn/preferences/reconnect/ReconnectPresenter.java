@@ -5,6 +5,7 @@ import android.util.Log;
 import com.dordezo.businessvpn.R;
 import com.dordezo.businessvpn.utils.RxUtils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
@@ -36,7 +37,7 @@ public class ReconnectPresenter implements ReconnectContract.Presenter {
             // every outcome.
             mCompositeDisposable.add(
                     RxUtils.wrapAsync(mInteractor.changeReconnectMode(id))
-                            .timeout(1, TimeUnit.SECONDS)
+                            .timeout(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                             .doOnTerminate(() -> mView.hideProgress())
                             .subscribe(() -> {
                                 mInteractor.saveCurrentReconnetMode(id);
