@@ -3,6 +3,7 @@ package com.dordezo.businessvpn.preferences;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import com.dordezo.businessvpn.App;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import static com.dordezo.businessvpn.Screens.EMAIL;
 import static com.dordezo.businessvpn.Screens.PASSWORD;
 import static com.dordezo.businessvpn.Screens.click;
+import static com.dordezo.businessvpn.Screens.drive;
 import static com.dordezo.businessvpn.Screens.graph;
 import static com.dordezo.businessvpn.Screens.open;
 import static com.dordezo.businessvpn.Screens.signIn;
@@ -119,6 +121,24 @@ public class PreferencesTest {
         reconnect = startNext(ReconnectActivity.class);
         assertTrue(checked(reconnect, R.id.wifi_off));
         assertFalse(checked(reconnect, R.id.always_on));
+    }
+
+    @Test
+    public void aFailedProtocolChangeWhileConnectedShowsTheProtocolStillInUse() {
+        VpnActivity vpn = Robolectric.buildActivity(VpnActivity.class).setup().get();
+        ((ViewGroup) vpn.findViewById(R.id.progress)).getChildAt(1).performClick();
+        assertTrue(drive(() -> graph().vpnConnection().connectionIsActive(), 30000));
+        click(preferences, R.id.protocols_btn);
+        ProtocolsActivity protocols = startNext(ProtocolsActivity.class);
+        // The VPN API cannot be reached, so the new protocol's configuration does not load.
+        backend.setHostDown("api.service-a.example", true);
+        backend.setHostDown("dev-api.service-a.example", true);
+
+        click(protocols, R.id.btn_wise_udp);
+        assertTrue(waitFor(() -> !protocols.findViewById(R.id.progress_layout).isShown(), 30000));
+        assertTrue(checked(protocols, R.id.radio_open_vpn));
+        assertFalse(checked(protocols, R.id.radio_udp));
+        assertEquals(0, graph().vpnConnection().getCurrentProtocolId());
     }
 
     @Test

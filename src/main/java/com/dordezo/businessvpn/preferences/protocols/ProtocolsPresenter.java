@@ -75,6 +75,7 @@ public class ProtocolsPresenter implements ProtocolsContract.Presenter {
         // it.
         mView.showProgressBar();
         isChanging = true;
+        int previousProtocolId = mVpnConnection.getCurrentProtocolId();
 
         mCompositeDisposable.add(RxUtils
                 .wrapAsync(mVpnConnection.changeConnectProtocol(isWise, protocolId))
@@ -84,7 +85,13 @@ public class ProtocolsPresenter implements ProtocolsContract.Presenter {
                 })
                 .subscribe(() -> {
                     saveCurrentProtocolId(protocolId);
-                }, Throwable::printStackTrace));
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    // The connection already took the new id; both it and the view go back to
+                    // the protocol still in use.
+                    mVpnConnection.setCurrentProtocolId(previousProtocolId);
+                    setProtocol(previousProtocolId);
+                }));
     }
 
     @Override
