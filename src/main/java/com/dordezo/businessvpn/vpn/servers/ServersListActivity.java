@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
@@ -98,6 +99,13 @@ public class ServersListActivity extends BaseActivity implements DialogInterface
 		final PagerAdapter adapter = new PagerAdapter(getSupportFragmentManager());
 		ServersTeamFragment fragmentTeam = ServersTeamFragment.newInstance();
 		ServersAllFragment fragmentAll = ServersAllFragment.newInstance();
+		// After recreation the pager shows the fragments restored by the fragment manager, not new
+		// ones, so those restored fragments are the ones that get the presenters.
+		for (Fragment fragment : getSupportFragmentManager().getFragments())
+		{
+			if(fragment instanceof ServersTeamFragment) fragmentTeam = (ServersTeamFragment) fragment;
+			if(fragment instanceof ServersAllFragment) fragmentAll = (ServersAllFragment) fragment;
+		}
 		
 		// Each presenter module is built around its fragment instance, so both fragments must
 		// exist before injection and can only get their presenters after it.

@@ -3,6 +3,7 @@ package com.dordezo.businessvpn.vpn.servers;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -74,6 +76,21 @@ public class ServersListActivityTest {
         assertEquals("Offline (team), Team Offline", ((TextView) vpn.findViewById(R.id.server_name)).getText().toString());
         assertEquals(vpn.getString(R.string.S_TEAM_HEADER) + " Beta Team",
                 ((TextView) vpn.findViewById(R.id.team_name)).getText().toString());
+    }
+
+    @Test
+    public void aRecreatedScreenListsBothTabsAgain() {
+        StandInBackend.shared().reset();
+        Screens.signIn(Screens.EMAIL, Screens.PASSWORD);
+        ActivityController<ServersListActivity> first = Robolectric.buildActivity(ServersListActivity.class).setup();
+        Looping.nextFrame();
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
+
+        ServersListActivity servers = Robolectric.buildActivity(ServersListActivity.class).setup(state).get();
+        RecyclerView team = list(servers, ServersTeamFragment.class);
+        assertTrue(Looping.idleUntil(() -> shown(team).equals(Arrays.asList("Frankfurt (team)", "Amsterdam (team)")), 20000));
+        assertEquals(Arrays.asList("Optimal", "Germany", "United States"), shown(list(servers, ServersAllFragment.class)));
     }
 
     private static RecyclerView list(ServersListActivity servers, Class<? extends Fragment> tab) {
