@@ -60,6 +60,7 @@ public class KProgressButton extends RelativeLayout {
     int margin = getDpInt(buttonMargin, getContext());
 
     layoutParams.setMargins(margin, margin, margin, margin);
+    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 
     button.setLayoutParams(layoutParams);
 
@@ -84,6 +85,7 @@ public class KProgressButton extends RelativeLayout {
     RelativeLayout.LayoutParams layoutParams =
         new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT);
+    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 
     image.setLayoutParams(layoutParams);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -102,6 +104,7 @@ public class KProgressButton extends RelativeLayout {
     // Insets the ring 12 dp from every edge.
     final int margin = getDpInt(12, getContext());
     layoutParams.setMargins(margin, margin, margin, margin);
+    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
     progress.setLayoutParams(layoutParams);
 
     this.addView(progress);
@@ -162,8 +165,11 @@ public class KProgressButton extends RelativeLayout {
 
       RelativeLayout.LayoutParams params =
           (RelativeLayout.LayoutParams) child.getLayoutParams();
-      params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-      child.setLayoutParams(params);
+      // Setting params requests a new layout, so it is done only for a child not yet centred.
+      if (params.getRules()[RelativeLayout.CENTER_IN_PARENT] == 0) {
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        child.setLayoutParams(params);
+      }
     }
   }
 

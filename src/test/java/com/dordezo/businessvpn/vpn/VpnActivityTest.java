@@ -117,6 +117,20 @@ public class VpnActivityTest {
         assertFalse(Screens.graph().vpnSdkManager().userHasCredentials());
     }
 
+    @Test
+    public void aLayoutPassOfTheConnectRingAsksForNoOther() {
+        VpnActivity vpn = open(Screens.EMAIL, Screens.PASSWORD);
+        Looping.nextFrame();
+        ViewGroup ring = vpn.findViewById(R.id.progress);
+        ring.forceLayout();
+        ring.measure(View.MeasureSpec.makeMeasureSpec(ring.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(ring.getHeight(), View.MeasureSpec.EXACTLY));
+        ring.layout(ring.getLeft(), ring.getTop(), ring.getRight(), ring.getBottom());
+        for (int i = 0; i < ring.getChildCount(); i++) {
+            assertFalse(ring.getChildAt(i).isLayoutRequested());
+        }
+    }
+
     private VpnActivity open(String email, String password) {
         Screens.signIn(email, password);
         return Robolectric.buildActivity(VpnActivity.class).setup().get();
