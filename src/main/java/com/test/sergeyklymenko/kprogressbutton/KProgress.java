@@ -81,6 +81,7 @@ class KProgress extends RelativeLayout {
     TypedArray typedArray =
         context.obtainStyledAttributes(attrs, R.styleable.KProgressButton);
     this.initAttributes(typedArray);
+    typedArray.recycle();
     this.initPainters();
     this.initValueAnimator();
   }

@@ -146,6 +146,7 @@ public class KProgressButton extends RelativeLayout {
 
     // The margin is read as a plain int of dp, not as a dimension.
     this.buttonMargin = typedArray.getInt(R.styleable.KProgressButton_button_margin, 80);
+    typedArray.recycle();
   }
 
   @Override protected void onLayout(boolean changed, int l, int t, int r, int b) {
