@@ -78,6 +78,8 @@ public class ServersAdapter extends RecyclerView.Adapter<ServersAdapter.ViewHold
         if (server.isOptimal()) {
             holder.workload.setVisibility(View.GONE);
             holder.workloadLable.setVisibility(View.GONE);
+            // A flag load still pending from an earlier bind would replace this icon.
+            Picasso.with(mContext).cancelRequest(holder.flagImg);
             holder.flagImg.setImageResource(R.drawable.ic_optimal);
         } else {
             holder.workload.setVisibility(View.VISIBLE);
