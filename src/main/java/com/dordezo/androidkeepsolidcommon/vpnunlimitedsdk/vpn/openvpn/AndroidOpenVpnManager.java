@@ -173,9 +173,9 @@ public class AndroidOpenVpnManager implements OpenVpnManager {
 
                 stopNetworkListener();
 
-                // Status 2 is set by start before the threads launch. Finishing the start listener
-                // lets the blocked start return with a failure.
-                if (getStatus().getStatusCode() == 2 && startListener != null) {
+                // startListener is set while start is blocked, whichever intermediate status (2-6)
+                // was reported. Finishing it lets the blocked start return with a failure.
+                if (startListener != null) {
                     //start OpenVPN was interrupted we should immediately unlock thread!
                     startListener.onFinished();
                 }

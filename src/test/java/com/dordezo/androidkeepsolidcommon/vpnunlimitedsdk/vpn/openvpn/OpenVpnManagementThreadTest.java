@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.StandardProtocolFamily;
@@ -20,16 +21,21 @@ import java.nio.ByteBuffer;
 import java.nio.channels.Channels;
 import java.nio.channels.SocketChannel;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /** The management thread against a process that speaks OpenVPN's management protocol. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +130,40 @@ public class OpenVpnManagementThreadTest {
         assertNull(replies.poll(1, TimeUnit.SECONDS));
         assertTrue(waitFor(() -> finished));
         assertNull(statuses.poll());
+    }
+
+    @Test
+    public void stopWhileStartWaitsInAuthEndsTheStart() throws Exception {
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        // an OpenVPN process that runs until it is stopped
+        File executable = new File(files, "openvpn");
+        Files.write(executable.toPath(), "#!/bin/sh\nexec sleep 60\n".getBytes(StandardCharsets.UTF_8));
+        assertTrue(executable.setExecutable(true));
+        String socket = files + "/mgm-manager";
+        AndroidOpenVpnManager manager = AndroidOpenVpnManager.getInstance();
+        manager.init(RuntimeEnvironment.getApplication());
+        manager.setStatusChangedListener(status -> statuses.add(status.getStatusCode()));
+        manager.setThreadListener(null);
+        OpenVpnServiceConfiguration configuration = new OpenVpnServiceConfiguration("conf", executable.getPath(), "lib", socket, "host", "de-fra", "Frankfurt");
+        Future<?> start = Executors.newSingleThreadExecutor().submit(() -> {
+            manager.start(new TestService(Robolectric.buildService(VpnService.class).get()), configuration);
+            return null;
+        });
+        assertEquals(2, status());
+        assertTrue(waitFor(() -> new File(socket).exists()));
+        process.close();
+        process = SocketChannel.open(StandardProtocolFamily.UNIX);
+        process.connect(com.dordezo.standin.host.UnixSocketAddresses.of(socket));
+
+        send(">STATE:1,AUTH,,,,");
+        assertEquals(3, status());
+        manager.stop();
+        try {
+            start.get(10, TimeUnit.SECONDS);
+            fail("started though stopped");
+        } catch (ExecutionException e) {
+            assertEquals(4003, ((KSException) e.getCause()).getResponse().getResponseCode());
+        }
     }
 
     private void needOk(String name, String message, String answer) throws Exception {
