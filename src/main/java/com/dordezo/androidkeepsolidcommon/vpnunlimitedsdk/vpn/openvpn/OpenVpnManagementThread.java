@@ -103,10 +103,10 @@ public class OpenVpnManagementThread implements OpenVpnStatusChangedListener, Op
             while (true) {
                 bytesRead = inputStream.read(buffer);
 
-                // End of stream returns from inside the try, so the finally still closes the
-                // socket, but onFinished below is reached only after an IOException.
+                // End of stream leaves the loop, so the finally closes the socket and onFinished
+                // below is reached, as after an IOException.
                 if (bytesRead == -1) {
-                    return;
+                    break;
                 }
 
                 FileDescriptor[] fdList = null;

@@ -133,6 +133,14 @@ public class OpenVpnManagementThreadTest {
     }
 
     @Test
+    public void theProcessClosingTheManagementConnectionFinishesTheThread() throws Exception {
+        send(">HOLD:Waiting for hold release:0");
+        assertEquals("hold release", reply());
+        process.close();
+        assertTrue(waitFor(() -> finished));
+    }
+
+    @Test
     public void stopWhileStartWaitsInAuthEndsTheStart() throws Exception {
         File files = RuntimeEnvironment.getApplication().getFilesDir();
         // an OpenVPN process that runs until it is stopped
