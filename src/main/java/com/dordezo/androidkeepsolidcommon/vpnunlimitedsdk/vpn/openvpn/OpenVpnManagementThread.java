@@ -59,12 +59,12 @@ public class OpenVpnManagementThread implements OpenVpnStatusChangedListener, Op
 
     private OpenVpnServiceConfiguration configuration;
     private OpenVpnService vpnService;
-    private OpenVpnStatusChangedListener statusChangedListener;
-    private OpenVpnThreadListener threadListener;
+    private volatile OpenVpnStatusChangedListener statusChangedListener;
+    private volatile OpenVpnThreadListener threadListener;
 
     private String mLastTunCfg;
 
-    private boolean finished;
+    private volatile boolean finished;
 
     public OpenVpnManagementThread(OpenVpnService vpnService, OpenVpnServiceConfiguration configuration) {
         this.vpnService = vpnService;
@@ -659,24 +659,28 @@ public class OpenVpnManagementThread implements OpenVpnStatusChangedListener, Op
     @Override
     public void onError(Exception exception) {
         // Errors and status changes are dropped once finished is set, while onFinished itself may
-        // run more than once, for example via stop().
-        if ((threadListener != null) && !finished) {
-            threadListener.onError(exception);
+        // run more than once, for example via stop(). Each listener is read once, since stop may
+        // detach it from another thread meanwhile.
+        OpenVpnThreadListener listener = threadListener;
+        if ((listener != null) && !finished) {
+            listener.onError(exception);
         }
     }
 
     @Override
     public void onFinished() {
         finished = true;
-        if (threadListener != null) {
-            threadListener.onFinished();
+        OpenVpnThreadListener listener = threadListener;
+        if (listener != null) {
+            listener.onFinished();
         }
     }
 
     @Override
     public void onStatusChanged(OpenVpnStatus status) {
-        if ((statusChangedListener != null) && !finished) {
-            statusChangedListener.onStatusChanged(status);
+        OpenVpnStatusChangedListener listener = statusChangedListener;
+        if ((listener != null) && !finished) {
+            listener.onStatusChanged(status);
         }
     }
 
