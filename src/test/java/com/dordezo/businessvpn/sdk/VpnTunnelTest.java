@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException;
 import com.dordezo.androidkeepsolidcommon.commonsdk.utils.KSPreferencesManager;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.entities.VPNUServer;
+import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.service.VPNUService;
 import com.dordezo.businessvpn.Screens;
 import com.dordezo.businessvpn.utils.storage.Storage;
 import com.dordezo.standin.backend.StandInBackend;
@@ -22,8 +23,10 @@ import com.google.gson.Gson;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -140,6 +143,18 @@ public class VpnTunnelTest {
         // "never": the next change of network turns the VPN off
         networkChange(mobile);
         awaitStatus(1);
+    }
+
+    @Test
+    public void serviceDestroyedBeforeItsStartCommand() {
+        Robolectric.buildService(VPNUService.class).create().destroy();
+    }
+
+    @Test
+    public void reconnectModeSetBeforeTheServiceStartCommand() {
+        ServiceController<VPNUService> service = Robolectric.buildService(VPNUService.class).create();
+        service.get().setReconnectMode(3);
+        service.destroy();
     }
 
     private VPNUServer frankfurt() {

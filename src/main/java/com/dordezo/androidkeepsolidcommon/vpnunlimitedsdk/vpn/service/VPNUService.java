@@ -594,6 +594,11 @@ public class VPNUService extends VpnService implements OpenVpnService {
 		Log.v(LOG_TAG, "onCreate");
 		super.onCreate();
 		setupFinished = false;
+		// Set up here as well, so that binder calls and onDestroy find the managers and the
+		// registered receiver even when onStartCommand has not run.
+		VPNUServiceConfigurationManager.getInstance().init(getApplicationContext());
+		KSPreferencesManager.getInstance().init(getApplicationContext());
+		setup();
 	}
 
 	@Override
