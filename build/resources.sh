@@ -41,6 +41,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A $T/assets \
     -I $FRAMEWORK --extra-packages "$extra" \
     -J $T/generated-sources/r -F $T/resources.ap_
+# aapt also writes Manifest classes for the manifest's own permissions; the app's Manifest class is
+# in src/main/java.
+find $T/generated-sources/r -name Manifest.java -delete
 
 if [ -d src/main/aidl ]; then
     find src/main/aidl -name '*.aidl' | while read -r f; do

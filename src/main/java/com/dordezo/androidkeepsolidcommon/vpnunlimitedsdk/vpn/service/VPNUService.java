@@ -58,6 +58,9 @@ public class VPNUService extends VpnService implements OpenVpnService {
 			: "dordezo.com.androidvpnunlimitedsdk.vpn.service.VPNUService.CANCEL_SERVICE_NOTIFICATION_BUTTON_ACTION";
 	private final static int TOGGLE_VPN_NOTIFICATION_BUTTON_REQUEST_CODE = 1;
 	private final static int CANCEL_SERVICE_NOTIFICATION_BUTTON_REQUEST_CODE = 2;
+	// Signature permission of the app (its manifest declares and uses it), which the buttons'
+	// PendingIntents are sent with and other apps can not hold.
+	private final static String NOTIFICATION_BUTTON_PERMISSION_SUFFIX = ".permission.VPN_NOTIFICATION_BUTTON";
 
 	private boolean setupFinished = false;
 	private VPNUNetworkStateManager networkStateManager;
@@ -237,7 +240,8 @@ public class VPNUService extends VpnService implements OpenVpnService {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(TOGGLE_VPN_NOTIFICATION_BUTTON_ACTION);
 		filter.addAction(CANCEL_SERVICE_NOTIFICATION_BUTTON_ACTION);
-		getApplicationContext().registerReceiver(onNotificationClickReceiver, filter);
+		getApplicationContext().registerReceiver(onNotificationClickReceiver, filter,
+				getPackageName() + NOTIFICATION_BUTTON_PERMISSION_SUFFIX, null);
 		setupFinished = true;
 	}
 
