@@ -146,6 +146,32 @@ public class VpnTunnelTest {
     }
 
     @Test
+    public void losingTheNetworkThatReplacedTheLostOneIsNoticed() throws Exception {
+        run(() -> connection.startVpnServer(frankfurt()).blockingAwait(60, TimeUnit.SECONDS));
+        awaitStatus(7);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network mobile = connectivity.getActiveNetwork();
+        Network wifi = ShadowNetwork.newInstance(77);
+        shadowOf(connectivity).addNetwork(wifi, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        networkChange(wifi);
+        // the Wi-Fi goes, and the mobile network, still active, takes its place
+        shadowOf(connectivity).removeNetwork(wifi);
+        networkLost(wifi);
+        Screens.drive(() -> false, 2000);
+        run(() -> {
+            connection.setReconnectMode(3).blockingAwait(10, TimeUnit.SECONDS);
+            return null;
+        });
+        assertEquals(7, last());
+
+        // then the mobile network goes too: in the "never" mode that turns the VPN off
+        shadowOf(connectivity).removeNetwork(mobile);
+        networkLost(mobile);
+        awaitStatus(1);
+    }
+
+    @Test
     public void serviceDestroyedBeforeItsStartCommand() {
         Robolectric.buildService(VPNUService.class).create().destroy();
     }
@@ -166,6 +192,14 @@ public class VpnTunnelTest {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) {
             callback.onAvailable(network);
+        }
+    }
+
+    /** What the system tells the apps' network callbacks when a network goes away. */
+    private void networkLost(Network network) {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) {
+            callback.onLost(network);
         }
     }
 

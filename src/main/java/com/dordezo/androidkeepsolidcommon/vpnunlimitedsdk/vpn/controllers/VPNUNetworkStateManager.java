@@ -342,14 +342,15 @@ public class VPNUNetworkStateManager {
 
                     if (network.toString().equals(currentNetworkName)) {
                         // Waits 1 s before re-evaluating so a replacement network can become
-                        // active. currentNetwork is replaced only if an active network exists by
-                        // then.
+                        // active. currentNetwork and its name are replaced only if an active
+                        // network exists by then.
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if(connectivityManager.getActiveNetwork() != null) {
                                     currentNetwork = connectivityManager.getActiveNetwork();
+                                    currentNetworkName = currentNetwork.toString();
                                 }
                                 handleNetworkState();
                             }
