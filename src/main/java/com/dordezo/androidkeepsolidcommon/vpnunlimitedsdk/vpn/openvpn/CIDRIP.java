@@ -57,7 +57,7 @@ class CIDRIP {
 
         long s2 = start & (0xFFFFFFFFL << (32 - prefixLength));
         if (s2 != start) {
-            address = String.format("%d.%d.%d.%d",
+            address = String.format(Locale.ENGLISH, "%d.%d.%d.%d",
                     (s2 & 0xff000000) >> 24,
                     (s2 & 0x00ff0000) >> 16,
                     (s2 & 0x0000ff00) >> 8,

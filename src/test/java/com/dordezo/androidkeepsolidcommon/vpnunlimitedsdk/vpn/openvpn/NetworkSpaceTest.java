@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,6 +42,19 @@ public class NetworkSpaceTest {
         assertTrue(local.containsNet(new NetworkSpace.ipAddress(new CIDRIP("10.8.0.1", 32), false)));
         assertFalse(local.containsNet(new NetworkSpace.ipAddress(new CIDRIP("10.8.1.1", 32), false)));
         assertFalse(local.containsNet(new NetworkSpace.ipAddress(new CIDRIP("10.0.0.0", 8), false)));
+    }
+
+    @Test
+    public void aHostAddressIsNormalisedWithLatinDigitsInAnyLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            CIDRIP route = new CIDRIP("10.8.0.6", 24);
+            assertTrue(route.normalise());
+            assertEquals("10.8.0.0/24", route.toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     private static List<String> names(Collection<NetworkSpace.ipAddress> networks) {
