@@ -422,7 +422,11 @@ public class OpenVpnManagementThread implements OpenVpnStatusChangedListener, Op
             Method getInt = FileDescriptor.class.getDeclaredMethod("getInt$");
             int fdint = (Integer) getInt.invoke(fdToProtect);
 
-            if (!vpnService.protect(fdint)) {
+            boolean protectedSocket = vpnService.protect(fdint);
+            // The received descriptor is this process's own copy of OpenVPN's socket, so it is
+            // closed once the socket is protected.
+            ParcelFileDescriptor.adoptFd(fdint).close();
+            if (!protectedSocket) {
                 throw new IOException("Could not protect VPN socket");
             }
 
@@ -854,7 +858,7 @@ public class OpenVpnManagementThread implements OpenVpnStatusChangedListener, Op
             // The netmask field holds the remote address in point-to-point setups
             long remote = CIDRIP.ipToLong(netmask);
             int len = "net30".equals(mode) ? 30 : 31;
-            long mask = ~(1 << 32 - (mLocalIP.prefixLength + 1));
+            long mask = 0xFFFFFFFFL << (32 - len);
 
             // If the peer matches the local address under this mask, the local entry is widened to
             // len (30 for "net30", otherwise 31) and no remote gateway is kept. Otherwise the peer
