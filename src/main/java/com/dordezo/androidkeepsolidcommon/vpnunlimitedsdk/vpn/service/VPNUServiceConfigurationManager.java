@@ -87,6 +87,7 @@ public class VPNUServiceConfigurationManager {
     private void clearCachedConfiguration() {
         Log.v(LOG_TAG, "Clear cached configuration");
         KSPreferencesManager.getInstance().clearPreference(OPEN_VPN_CONFIGURATION_INFO_FILENAME);
+        new File(getConfigurationInfoFilePath()).delete();
         removeConfigurationFile();
     }
 
@@ -364,12 +365,15 @@ public class VPNUServiceConfigurationManager {
 
             byte[] buf = new byte[4096];
             int lenread;
-            // read returns -1 at end of stream, and a positive count is copied as is.
-            while ((lenread = assetFile.read(buf)) > 0) {
-                fos.write(buf, 0, lenread);
+            try {
+                // read returns -1 at end of stream, and a positive count is copied as is.
+                while ((lenread = assetFile.read(buf)) > 0) {
+                    fos.write(buf, 0, lenread);
+                }
+            } finally {
+                fos.close();
+                assetFile.close();
             }
-
-            fos.close();
 
             // A file that cannot be marked executable is reported as a failure, because
             // isOpenVpnExecutableSaved would otherwise keep rejecting it.
@@ -387,16 +391,22 @@ public class VPNUServiceConfigurationManager {
     private void writeConfiguration(String fileContents, String filePath) throws IOException {
         Log.v(LOG_TAG, "writeConfiguration");
         FileWriter fos = new FileWriter(filePath);
-        fos.write(fileContents);
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(fileContents);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     private void writeConfigurationInfoJson(JSONObject jsonObject, String filePath) throws IOException {
         FileWriter fos = new FileWriter(filePath);
-        fos.write(jsonObject.toString());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(jsonObject.toString());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     protected void showObtainSystemPermissionDialog(final ConfirmationDialogListener listener) {
