@@ -75,10 +75,9 @@ public class VPNUDefaultConfigurator implements VPNUConfigurator {
                 // A broadcast without STATUS_KEY is reported as status code 0.
                 int statusCode = intent.getIntExtra("STATUS_KEY", 0);
                 OpenVpnStatus status = new OpenVpnStatus(statusCode);
-                // Listeners are called in the order they were added. Adding or removing a listener
-                // from inside onStatusChanged changes the list during iteration, and the ArrayList
-                // iterator then throws ConcurrentModificationException.
-                for (OpenVpnStatusChangedListener listener : statusListeners) {
+                // Listeners are called in the order they were added. A copy is iterated, so a
+                // listener may add or remove listeners from inside onStatusChanged.
+                for (OpenVpnStatusChangedListener listener : new ArrayList<>(statusListeners)) {
                     Log.v(LOG_TAG, "send report " + status.toString());
                     listener.onStatusChanged(status);
                 }

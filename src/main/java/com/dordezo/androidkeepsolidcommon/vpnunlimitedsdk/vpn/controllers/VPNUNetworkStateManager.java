@@ -44,7 +44,7 @@ public class VPNUNetworkStateManager {
     private Context context;
     private ConnectivityManager connectivityManager;
     private int reconnectMode;
-    private int statusCode;
+    private volatile int statusCode;
     public final static String LOG_TAG = "VPNUNetworkStateManager";
 
     private AndroidOpenVpnManager openVpnManager;

@@ -152,6 +152,7 @@ public class VPNUServiceConnection implements ServiceConnection {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            disconnect(context);
         }
     }
 

@@ -107,12 +107,14 @@ public class VPNUStateController extends BroadcastReceiver {
         } else if (action.equals("dordezo.com.androidbvpnsdk.vpn.openvpn.OpenVpnService.CHECK_SERVICE_CONNECTION_BROADCAST_ACTION")) {
             Log.v(LOG_TAG, "Check service connection");
 
-            // The check runs 3000 ms later on a Timer thread, not inside onReceive.
-            Timer timer = new Timer();
+            // The check runs 3000 ms later on a Timer thread, not inside onReceive. The timer ends
+            // its thread after that one check.
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     checkServiceStatus();
+                    timer.cancel();
                 }
             }, CHECK_VPN_CONNECTION_DELAY);
 
@@ -198,6 +200,7 @@ public class VPNUStateController extends BroadcastReceiver {
         PendingIntent alarmIntent = PendingIntent.getBroadcast(context, WATCH_DOG_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         alarmMgr.cancel(alarmIntent);
+        alarmIntent.cancel();
     }
 
     public boolean isWatchDogAlarmEnabled() {
