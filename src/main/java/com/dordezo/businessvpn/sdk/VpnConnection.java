@@ -303,9 +303,9 @@ public class VpnConnection {
                 setIsBvpnUserThrue(username);
                 return true;
             }
-            return true;
+            return false;
         } catch (Exception e) {
-            if (!e.getMessage().equals("Unknown error.")) return true;
+            if (!"Unknown error.".equals(e.getMessage())) return false;
             setIsBvpnUserThrue(username);
             return true;
         }

@@ -67,6 +67,15 @@ public class VpnConnectionTest {
                 .getResponse().getResponseCode());
     }
 
+    @Test
+    public void credentialCheckThatFailsWithAnotherCodeDoesNotConfirmTheUser() throws Exception {
+        call(() -> connection.authorizeUser("alice@company.example", "Alice-pass1").blockingGet());
+        backend.setHostDown("auth.service-b.example", true);
+        backend.setHostDown("dev-auth.service-b.example", true);
+
+        assertEquals(false, call(() -> connection.isUserBvpnUser("alice@company.example").blockingGet()));
+    }
+
     private static List<String> names(List<VPNUServer> servers) {
         List<String> names = new ArrayList<>();
         for (VPNUServer server : servers) {
