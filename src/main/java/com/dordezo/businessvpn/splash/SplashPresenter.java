@@ -51,11 +51,13 @@ public class SplashPresenter implements SplashContract.Presenter {
 
     private void checkIsBvpnUser(User user) {
         // The user is set on the SDK manager, and credentials are saved again with a new salt,
-        // only after this second call succeeds. An error in this call shows onLoginError.
+        // only after this second call confirms the user. A refusal or an error shows onLoginError.
         mCompositeDisposable.add(RxUtils.wrapAsync(mVpnConnection.isUserBvpnUser(user.getLogin()))
                 .subscribe(is_bvpn_user -> {
                     if (user == null) {
                         mView.openLoginScreen();
+                    } else if (!is_bvpn_user) {
+                        mView.onLoginError();
                     } else {
                         mVpnSdkManager.setUser(user);
                         mVpnSdkManager.saveUserCredentials(user.getLogin(), user.getPassword());

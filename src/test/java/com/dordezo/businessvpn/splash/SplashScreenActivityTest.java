@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,6 +46,23 @@ public class SplashScreenActivityTest {
         int requests = backend.requests().size();
         assertEquals(LoginActivity.class.getName(), startSplash());
         assertEquals(requests, backend.requests().size());
+    }
+
+    @Test
+    public void credentialsThatTheSecondCheckNoLongerConfirmsOpenLogin() {
+        Screens.signIn(Screens.EMAIL, Screens.PASSWORD);
+        int start = backend.requests().size();
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, new Intent()).setup().get();
+        // Sign-in is done once its second status call is in; then the business API fails.
+        assertTrue(Screens.waitFor(() -> {
+            List<String> requests = backend.requests().subList(start, backend.requests().size());
+            if (requests.stream().filter(r -> r.endsWith(" accountstatus")).count() == 2) {
+                backend.setHostDown("auth.service-b.example", true);
+                backend.setHostDown("dev-auth.service-b.example", true);
+            }
+            return splash.isFinishing();
+        }, 20000));
+        assertEquals(LoginActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
     }
 
     /** Starts the launcher screen and returns the class of the screen it moves on to. */
