@@ -111,13 +111,17 @@ public class LoginPresenter implements LoginContract.Presenter {
 
     @Override
     public void checkIsBvpnUser(String login) {
-        // doAfterTerminate hides the progress on both success and error. Any emitted value
-        // completes the login, and only an error shows the no-bvpn-user message.
+        // doAfterTerminate hides the progress on both success and error. A confirmed user
+        // completes the login; a refusal or an error shows the no-bvpn-user message.
         mCompositeDisposable.add(
                 RxUtils.wrapAsync(mVpnConnection.isUserBvpnUser(login))
                         .doAfterTerminate(() -> mView.hideProgress())
                         .subscribe(isUserBvpn -> {
-                            mView.onLoginCompleted();
+                            if (isUserBvpn) {
+                                mView.onLoginCompleted();
+                            } else {
+                                mView.showNoBvpnUserError();
+                            }
                         }, error -> {
                             error.printStackTrace();
                             mView.showNoBvpnUserError();
