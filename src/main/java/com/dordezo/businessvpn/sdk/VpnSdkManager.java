@@ -254,8 +254,8 @@ public class VpnSdkManager {
     }
 
     /**
-     * Picks a team by name. An unknown name falls back to the first team, and null clears the
-     * team. The choice is saved as the last team id (0 for none).
+     * Picks a team by name. An unknown name falls back to the first team (none when the user has
+     * no teams), and null clears the team. The choice is saved as the last team id (0 for none).
      */
     public void setCurrentTeam(@Nullable String teamName) {
         Team teamForSet = null;
@@ -270,7 +270,7 @@ public class VpnSdkManager {
                     }
                 }
 
-                if (teamForSet == null) {
+                if (teamForSet == null && !teamList.isEmpty()) {
                     teamForSet = teamList.get(0);
                 }
             }

@@ -66,6 +66,13 @@ public class VpnSdkManagerTest {
     }
 
     @Test
+    public void pickingATeamByNameWithoutTeamsPicksNone() throws JSONException {
+        manager.setUser(user());
+        manager.setCurrentTeam("Alpha Team");
+        assertNull(manager.getCurrentTeam());
+    }
+
+    @Test
     public void aTeamChangeThatDropsTheServerAsksForAReconnect() throws JSONException {
         manager.setUser(user(alpha("Team Frankfurt", "Team Amsterdam")));
         manager.setCurrentServer(manager.getCurrentTeam().getServers().get(1));
