@@ -76,6 +76,20 @@ public class NotificationsTest {
     }
 
     @Test
+    public void aNotificationOfAnUnknownCategoryIsListed() {
+        NotificationsActivity screen = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.list);
+        assertTrue(Looping.idleUntil(() -> list.getChildCount() == 4, 30000));
+        Notification unknown = notification("A new kind of message", "1700000000000", true);
+        unknown.setTitle(5);
+
+        ((NotificationsAdapter) list.getAdapter()).updateList(Arrays.asList(unknown));
+        Looping.nextFrame();
+
+        assertEquals("A new kind of message", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.description));
+    }
+
+    @Test
     public void vpnScreenCountsTheStoredUnreadOnesAndRefetchesTheTeams() {
         // Read on the server but not yet seen here; and the key of a notification since deleted.
         graph().storage().putStringSet(UNREAD, new HashSet<>(Arrays.asList(

@@ -10,9 +10,9 @@ public class NotificationTitleMapper {
 
     /**
      * Types run from 1 to 4, so 1 gives "System message" and 4 gives "Server message". Any other
-     * value throws ArrayIndexOutOfBoundsException.
+     * value gives an empty title.
      */
     public static String getTitle(int type) {
-        return sTitles[type - 1];
+        return type >= 1 && type <= sTitles.length ? sTitles[type - 1] : "";
     }
 }
