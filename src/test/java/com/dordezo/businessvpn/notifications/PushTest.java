@@ -11,12 +11,14 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.dordezo.businessvpn.R;
+import com.dordezo.businessvpn.notifications.service.FirebaseMessagingServer;
 import com.dordezo.businessvpn.vpn.VpnActivity;
 import com.dordezo.businessvpn.vpn.servers.ServersListActivity;
 import com.dordezo.businessvpn.vpn.servers.ServersTeamFragment;
 import com.dordezo.standin.backend.StandInBackend;
 import com.dordezo.standin.host.Looping;
 import com.dordezo.standin.host.PushHost;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -95,6 +97,23 @@ public class PushTest {
         tap.send();
         Intent opened = shadowOf(app).peekNextStartedActivity();
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        startNext(NotificationsActivity.class);
+    }
+
+    @Test
+    public void theEarlierOfTwoStackedNotificationsStillOpensTheList() throws Exception {
+        FirebaseMessagingServer service = Robolectric.buildService(FirebaseMessagingServer.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder(app.getPackageName())
+                .addData("title", "First").addData("html_body", "One").build());
+        service.onMessageReceived(new RemoteMessage.Builder(app.getPackageName())
+                .addData("title", "Second").addData("html_body", "Two").build());
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification notification : shadowOf(manager).getAllNotifications()) {
+            if ("First".equals(String.valueOf(shadowOf(notification).getContentTitle()))) {
+                notification.contentIntent.send();
+            }
+        }
         startNext(NotificationsActivity.class);
     }
 

@@ -31,9 +31,9 @@ public class FirebaseMessagingServer extends FirebaseMessagingService {
 
         Intent intent = new Intent(getApplicationContext(), NotificationsActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // With FLAG_CANCEL_CURRENT and request code 0, each call cancels the previous
-        // PendingIntent and makes a new one.
-        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // With FLAG_UPDATE_CURRENT and request code 0, every notification shares one PendingIntent,
+        // so an earlier notification still opens the list after a later one is posted.
+        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.ic_push)
