@@ -4,6 +4,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dordezo.businessvpn.Navigator;
@@ -11,6 +14,7 @@ import com.dordezo.businessvpn.R;
 import com.dordezo.businessvpn.information.about.AboutActivity;
 import com.dordezo.businessvpn.information.products.ProductsActivity;
 import com.dordezo.standin.backend.StandInBackend;
+import com.dordezo.standin.host.Looping;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -18,7 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
+
+import java.time.Duration;
 
 import static com.dordezo.businessvpn.Screens.EMAIL;
 import static com.dordezo.businessvpn.Screens.PASSWORD;
@@ -93,6 +100,22 @@ public class InformationTest {
         click(information, R.id.about_btn);
         AboutActivity about = startNext(AboutActivity.class);
         assertEquals("Version 1.21", ((TextView) about.findViewById(R.id.version)).getText().toString());
+    }
+
+    @Test
+    // A short screen, where the text is taller than the scroll view.
+    @Config(qualifiers = "w320dp-h200dp")
+    public void aTouchStopsTheAboutScrollWhereItIs() {
+        click(information, R.id.about_btn);
+        AboutActivity about = startNext(AboutActivity.class);
+        ScrollView scroll = about.findViewById(R.id.scroll);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int scrolled = scroll.getScrollY();
+
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Looping.nextFrame();
+
+        assertEquals(scrolled, scroll.getScrollY());
     }
 
     @Test

@@ -53,12 +53,12 @@ public class AboutActivity extends BaseActivity {
 
         version.setText(String.format(versionTxt, "1.21"));
 
-        // A touch ends the auto-scroll for good. Listeners are removed before end() so no end
-        // callbacks fire. Returning false still lets the ScrollView handle the touch.
+        // A touch ends the auto-scroll for good, where it is. Listeners are removed before
+        // cancel() so no end callbacks fire. Returning false still lets the ScrollView handle the
+        // touch.
         scrollView.setOnTouchListener((view, motionEvent) -> {
             if (mSet != null) {
                 mSet.removeAllListeners();
-                mSet.end();
                 mSet.cancel();
                 scrollView.setAlpha(1f);
             }
