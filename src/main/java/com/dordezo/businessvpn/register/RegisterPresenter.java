@@ -97,7 +97,8 @@ public class RegisterPresenter implements RegisterContract.Presenter {
 
     /**
      * The teams are stored on the current user before the view hears about completion. On error
-     * only a stack trace is printed and the view is not notified.
+     * the user keeps the teams that registration fetched, and the view still hears about
+     * completion, since the account exists and is signed in.
      */
     @Override
     public void getTeamsAndServers() {
@@ -105,7 +106,10 @@ public class RegisterPresenter implements RegisterContract.Presenter {
                 .subscribe(teams -> {
                     mVpnSdkManager.getUser().setTeams(teams);
                     mView.onRegistrationCompleted();
-                }, Throwable::printStackTrace));
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    mView.onRegistrationCompleted();
+                }));
     }
 
     @Override

@@ -49,6 +49,23 @@ public class RegisterActivityTest {
     }
 
     @Test
+    public void teamsThatCannotBeFetchedAfterTheAccountIsCreatedStillOpenTheVpnScreen() {
+        open("businessvpn://register/newbie%40company.example");
+        int start = backend.requests().size();
+        create("Nina", "Newbie", "Newbie-pass1", "Newbie-pass1");
+        // Registration is done once its second status call is in; then the business API fails.
+        assertTrue(Screens.waitFor(() -> {
+            if (backend.requests().subList(start, backend.requests().size()).stream()
+                    .filter(r -> r.endsWith(" accountstatus")).count() == 2) {
+                backend.setHostDown("auth.service-b.example", true);
+                backend.setHostDown("dev-auth.service-b.example", true);
+            }
+            return activity.isFinishing();
+        }, 20000));
+        assertEquals(VpnActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void uninvitedAddressIsRefused() {
         open("businessvpn://register/stranger%40mail.example");
         create("Sam", "Stranger", "Stranger-pass1", "Stranger-pass1");
