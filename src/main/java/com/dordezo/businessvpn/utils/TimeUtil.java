@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 public class TimeUtil {
-    public static final String TIME_STAMP_TIME_ONLY = "MMM dd hh:mm";
+    public static final String TIME_STAMP_TIME_ONLY = "MMM dd HH:mm";
 
     public static String getTimeLeftString(Context context, long time){
         Resources resources = context.getResources();
