@@ -122,13 +122,9 @@ public class VpnTunnelTest {
 
     @Test
     public void reconnectMode() throws Exception {
-        run(() -> connection.startVpnServer(frankfurt()).blockingAwait(60, TimeUnit.SECONDS));
-        awaitStatus(7);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         Network mobile = connectivity.getActiveNetwork();
-        Network wifi = ShadowNetwork.newInstance(77);
-        shadowOf(connectivity).addNetwork(wifi, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Network wifi = connectBesideWifi(connectivity);
 
         // in the default mode the VPN stays on whatever the network
         networkChange(wifi);
@@ -147,13 +143,9 @@ public class VpnTunnelTest {
 
     @Test
     public void losingTheNetworkThatReplacedTheLostOneIsNoticed() throws Exception {
-        run(() -> connection.startVpnServer(frankfurt()).blockingAwait(60, TimeUnit.SECONDS));
-        awaitStatus(7);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         Network mobile = connectivity.getActiveNetwork();
-        Network wifi = ShadowNetwork.newInstance(77);
-        shadowOf(connectivity).addNetwork(wifi, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Network wifi = connectBesideWifi(connectivity);
         networkChange(wifi);
         // the Wi-Fi goes, and the mobile network, still active, takes its place
         shadowOf(connectivity).removeNetwork(wifi);
@@ -181,6 +173,16 @@ public class VpnTunnelTest {
         ServiceController<VPNUService> service = Robolectric.buildService(VPNUService.class).create();
         service.get().setReconnectMode(3);
         service.destroy();
+    }
+
+    /** Connects to Frankfurt, with a Wi-Fi network beside the mobile one the device starts on. */
+    private Network connectBesideWifi(ConnectivityManager connectivity) throws Exception {
+        run(() -> connection.startVpnServer(frankfurt()).blockingAwait(60, TimeUnit.SECONDS));
+        awaitStatus(7);
+        Network wifi = ShadowNetwork.newInstance(77);
+        shadowOf(connectivity).addNetwork(wifi, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        return wifi;
     }
 
     private VPNUServer frankfurt() {
