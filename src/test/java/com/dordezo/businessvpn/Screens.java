@@ -14,6 +14,7 @@ import com.dordezo.businessvpn.diBase.AppComponent;
 import com.dordezo.businessvpn.sdk.User;
 import com.dordezo.businessvpn.sdk.VpnSdkManager;
 import com.dordezo.businessvpn.vpn.VpnActivity;
+import com.dordezo.standin.backend.StandInBackend;
 import com.dordezo.standin.host.Looping;
 import com.dordezo.standin.host.ServiceHost;
 
@@ -64,6 +65,22 @@ public final class Screens {
             ServiceHost.pump(RuntimeEnvironment.getApplication());
             return condition.getAsBoolean();
         }, timeoutMillis);
+    }
+
+    /**
+     * waitFor, with the business API failing once the sign-in (or registration) that starts after
+     * the backend's request number since is done, that is once its second status call is in.
+     */
+    public static boolean waitForWithBusinessApiDownAfterSignIn(int since, BooleanSupplier condition) {
+        StandInBackend backend = StandInBackend.shared();
+        return waitFor(() -> {
+            if (backend.requests().subList(since, backend.requests().size()).stream()
+                    .filter(r -> r.endsWith(" accountstatus")).count() == 2) {
+                backend.setHostDown("auth.service-b.example", true);
+                backend.setHostDown("dev-auth.service-b.example", true);
+            }
+            return condition.getAsBoolean();
+        }, 20000);
     }
 
     /** waitFor, and each screen of the app that the app starts meanwhile is started, as the device does. */

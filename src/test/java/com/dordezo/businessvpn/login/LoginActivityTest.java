@@ -58,15 +58,7 @@ public class LoginActivityTest {
     public void signInThatTheSecondCheckNoLongerConfirmsShowsTheNoInviteMessage() {
         int start = backend.requests().size();
         signIn("alice@company.example", "Alice-pass1");
-        // Sign-in is done once its second status call is in; then the business API fails.
-        assertTrue(Screens.waitFor(() -> {
-            if (backend.requests().subList(start, backend.requests().size()).stream()
-                    .filter(r -> r.endsWith(" accountstatus")).count() == 2) {
-                backend.setHostDown("auth.service-b.example", true);
-                backend.setHostDown("dev-auth.service-b.example", true);
-            }
-            return shows(R.string.S_HAS_NO_INVITE_ERROR);
-        }, 20000));
+        assertTrue(Screens.waitForWithBusinessApiDownAfterSignIn(start, () -> shows(R.string.S_HAS_NO_INVITE_ERROR)));
         assertFalse(activity.isFinishing());
     }
 

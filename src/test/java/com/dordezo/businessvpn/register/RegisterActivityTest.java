@@ -53,15 +53,7 @@ public class RegisterActivityTest {
         open("businessvpn://register/newbie%40company.example");
         int start = backend.requests().size();
         create("Nina", "Newbie", "Newbie-pass1", "Newbie-pass1");
-        // Registration is done once its second status call is in; then the business API fails.
-        assertTrue(Screens.waitFor(() -> {
-            if (backend.requests().subList(start, backend.requests().size()).stream()
-                    .filter(r -> r.endsWith(" accountstatus")).count() == 2) {
-                backend.setHostDown("auth.service-b.example", true);
-                backend.setHostDown("dev-auth.service-b.example", true);
-            }
-            return activity.isFinishing();
-        }, 20000));
+        assertTrue(Screens.waitForWithBusinessApiDownAfterSignIn(start, () -> activity.isFinishing()));
         assertEquals(VpnActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
     }
 

@@ -14,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -53,15 +51,7 @@ public class SplashScreenActivityTest {
         Screens.signIn(Screens.EMAIL, Screens.PASSWORD);
         int start = backend.requests().size();
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, new Intent()).setup().get();
-        // Sign-in is done once its second status call is in; then the business API fails.
-        assertTrue(Screens.waitFor(() -> {
-            List<String> requests = backend.requests().subList(start, backend.requests().size());
-            if (requests.stream().filter(r -> r.endsWith(" accountstatus")).count() == 2) {
-                backend.setHostDown("auth.service-b.example", true);
-                backend.setHostDown("dev-auth.service-b.example", true);
-            }
-            return splash.isFinishing();
-        }, 20000));
+        assertTrue(Screens.waitForWithBusinessApiDownAfterSignIn(start, () -> splash.isFinishing()));
         assertEquals(LoginActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
     }
 
