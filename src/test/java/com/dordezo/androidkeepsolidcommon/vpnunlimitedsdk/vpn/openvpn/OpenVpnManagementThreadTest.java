@@ -158,10 +158,21 @@ public class OpenVpnManagementThreadTest {
             return null;
         });
         assertEquals(2, status());
-        assertTrue(waitFor(() -> new File(socket).exists()));
         process.close();
-        process = SocketChannel.open(StandardProtocolFamily.UNIX);
-        process.connect(com.dordezo.standin.host.UnixSocketAddresses.of(socket));
+        // the socket file stands before the manager listens on it: connect once it takes connections
+        for (int i = 0; ; i++) {
+            process = SocketChannel.open(StandardProtocolFamily.UNIX);
+            try {
+                process.connect(com.dordezo.standin.host.UnixSocketAddresses.of(socket));
+                break;
+            } catch (IOException e) {
+                process.close();
+                if (i == 100) {
+                    throw e;
+                }
+                Thread.sleep(50);
+            }
+        }
 
         send(">STATE:1,AUTH,,,,");
         assertEquals(3, status());
