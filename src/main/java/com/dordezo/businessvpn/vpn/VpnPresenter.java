@@ -216,7 +216,9 @@ public class VpnPresenter implements VpnContract.Presenter {
     public void checkConnection() {
         // Reads the current status once. Status 7 updates the view only on the first transition,
         // but setServer always reruns. Status 10 stops the server. Status 11 shows the reconnect
-        // icon. Any other status starts a connection, but only if a connect was requested.
+        // icon. Any other status starts a connection, but only if a connect was requested when the
+        // check began; a tap while an earlier check is pending runs a check of its own.
+        boolean connectRequested = isConnecting;
         mCompositeDisposable.add(
                 RxUtils.wrapAsync(mVpnConnection.getVpnStatus())
                         .subscribe(connectionStatus -> {
@@ -242,7 +244,7 @@ public class VpnPresenter implements VpnContract.Presenter {
                                     setReconnectIcon();
                                     break;
                                 default:
-                                    if (isConnecting) connect();
+                                    if (connectRequested) connect();
                             }
                         }, (e) -> {
                             e.printStackTrace();
