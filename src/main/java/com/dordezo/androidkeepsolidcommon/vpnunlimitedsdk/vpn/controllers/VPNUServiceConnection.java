@@ -23,6 +23,8 @@ public class VPNUServiceConnection implements ServiceConnection {
 
     private static VPNUServiceConnection mInstance;
     private IRemoteVPNUService vpnService;
+    // The binding outlives onServiceDisconnected, so it is tracked apart from vpnService.
+    private boolean bound;
     private Semaphore connectionSemaphore;
 
     private VPNUServiceConnection() {
@@ -43,11 +45,11 @@ public class VPNUServiceConnection implements ServiceConnection {
         Log.v(LOG_TAG, "binding to service...");
         // BIND_ABOVE_CLIENT tells the system to treat the service as more important than this
         // client when reclaiming memory.
-        context.bindService(intent, this, Context.BIND_ABOVE_CLIENT);
+        bound = context.bindService(intent, this, Context.BIND_ABOVE_CLIENT);
     }
 
     private void disconnect(Context context) {
-        if (vpnService == null) {
+        if (!bound) {
             Log.v(LOG_TAG, "service connection is already closed!");
             return;
         }
@@ -62,6 +64,7 @@ public class VPNUServiceConnection implements ServiceConnection {
             e.printStackTrace();
         }
 
+        bound = false;
         vpnService = null;
         Log.v(LOG_TAG, "service connection is closed!");
     }
@@ -147,9 +150,9 @@ public class VPNUServiceConnection implements ServiceConnection {
         try {
             if (vpnService != null) {
                 Log.v(LOG_TAG, "onCloseConnection, vpn is active: " + vpnService.isVpnEnabled());
-
-                disconnect(context);
             }
+            // Also when the service died: its binding is still registered.
+            disconnect(context);
         } catch (RemoteException e) {
             e.printStackTrace();
             disconnect(context);
