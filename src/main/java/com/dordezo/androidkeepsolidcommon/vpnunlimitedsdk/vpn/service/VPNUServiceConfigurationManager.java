@@ -208,7 +208,7 @@ public class VPNUServiceConfigurationManager {
         config += "rcvbuf 262144\n";
         config += "sndbuf 262144\n";
 
-        config += "verb 5\n";
+        config += "verb " + OPEN_VPN_LOG_LEVEL + "\n";
         // This check scans the whole text, including the server-provided part, so it has to stay
         // after that part is appended. explicit-exit-notify applies only to UDP, so it is added
         // only when no "proto tcp" line appears anywhere.
