@@ -134,10 +134,8 @@ public class KProgressButton extends RelativeLayout {
    * 0.75 gives 0.
    */
   public static int getDpInt(int value, Context context) {
-    float dp;
-    dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
         value, context.getResources().getDisplayMetrics());
-    return (int) dp;
   }
 
   private void init(AttributeSet attributes) {
