@@ -143,7 +143,7 @@ class KProgress extends RelativeLayout {
 
       ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
       RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) child.getLayoutParams();
-      params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+      params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
       child.setLayoutParams(params);
 
       if (childWidth > width) {

@@ -60,7 +60,7 @@ public class KProgressButton extends RelativeLayout {
     int margin = getDpInt(buttonMargin, getContext());
 
     layoutParams.setMargins(margin, margin, margin, margin);
-    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
     button.setLayoutParams(layoutParams);
 
@@ -85,7 +85,7 @@ public class KProgressButton extends RelativeLayout {
     RelativeLayout.LayoutParams layoutParams =
         new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT);
-    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
     image.setLayoutParams(layoutParams);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -104,7 +104,7 @@ public class KProgressButton extends RelativeLayout {
     // Insets the ring 12 dp from every edge.
     final int margin = getDpInt(12, getContext());
     layoutParams.setMargins(margin, margin, margin, margin);
-    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     progress.setLayoutParams(layoutParams);
 
     this.addView(progress);
@@ -166,7 +166,7 @@ public class KProgressButton extends RelativeLayout {
           (RelativeLayout.LayoutParams) child.getLayoutParams();
       // Setting params requests a new layout, so it is done only for a child not yet centred.
       if (params.getRules()[RelativeLayout.CENTER_IN_PARENT] == 0) {
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         child.setLayoutParams(params);
       }
     }
