@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
@@ -141,16 +140,15 @@ class KProgress extends RelativeLayout {
       int childWidth = child.getMeasuredWidth();
       int childHeight = child.getMeasuredHeight();
 
-      ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
       RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) child.getLayoutParams();
       params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
       child.setLayoutParams(params);
 
       if (childWidth > width) {
-        layoutParams.width = width;
+        params.width = width;
       }
       if (childHeight > height) {
-        layoutParams.height = height;
+        params.height = height;
       }
     }
   }
