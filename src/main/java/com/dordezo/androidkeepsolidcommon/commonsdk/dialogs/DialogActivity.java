@@ -32,7 +32,7 @@ public abstract class DialogActivity extends Activity {
 
         switch (DIALOG.valueOf(getIntent().getStringExtra(DIALOG_KEY))) {
             case TUN_ERROR:
-                a();
+                showTunErrorDialog();
                 break;
             case OBTAIN_LAUNCH_VPN_PERMISSION:
                 // A null intent means the user has already allowed this app to create a VPN.
@@ -58,21 +58,22 @@ public abstract class DialogActivity extends Activity {
     }
 
     /**
-     * Shows this activity's own dialog; it calls b() once dismissed and c() once closed.
+     * Shows the TUN error dialog; it calls onDialogDismissed() once dismissed and
+     * onDialogClosed() once closed.
      */
-    protected abstract void a();
+    protected abstract void showTunErrorDialog();
 
     /**
      * The dialog is gone, and so is the activity.
      */
-    protected void b() {
+    protected void onDialogDismissed() {
         finish();
     }
 
     /**
      * The user closed the dialog.
      */
-    protected void c() {
+    protected void onDialogClosed() {
         sendResult(false);
     }
 

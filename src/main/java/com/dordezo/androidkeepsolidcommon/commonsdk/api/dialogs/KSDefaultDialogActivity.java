@@ -11,7 +11,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.dialogs.DialogActivity;
 
 /**
  * Shows a one-button alert over the dialog_activity layout. Closing it by button or by cancel both
- * lead to c(), and the dismissal also runs b().
+ * lead to onDialogClosed(), and the dismissal also runs onDialogDismissed().
  */
 public class KSDefaultDialogActivity extends DialogActivity {
 
@@ -20,7 +20,7 @@ public class KSDefaultDialogActivity extends DialogActivity {
     public static final String LAUNCH_INTENT_ACTION = "dordezo.com.androidbvpnsdk.dialogs.DialogActivity.LAUNCH_INTENT_ACTION";
 
     @Override
-    protected void a() {
+    protected void showTunErrorDialog() {
         // The theme wrapper makes the builder use the Holo light dialog style, whatever this
         // activity's own theme is.
         DialogBuilder builder = new DialogBuilder(new ContextThemeWrapper(this,
@@ -33,10 +33,10 @@ public class KSDefaultDialogActivity extends DialogActivity {
         DialogInterface.OnClickListener clListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The button and cancel paths both dismiss, so the dismiss listener's b() runs on
-                // either path.
+                // The button and cancel paths both dismiss, so the dismiss listener's
+                // onDialogDismissed() runs on either path.
                 dialog.dismiss();
-                c();
+                onDialogClosed();
             }
         };
 
@@ -45,7 +45,7 @@ public class KSDefaultDialogActivity extends DialogActivity {
             @Override
             public void onCancel(DialogInterface dialog) {
                 dialog.dismiss();
-                c();
+                onDialogClosed();
             }
         });
 
@@ -54,10 +54,10 @@ public class KSDefaultDialogActivity extends DialogActivity {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                b();
+                onDialogDismissed();
             }
         });
-        // Cancelable, so the back key goes through onCancel and still reaches c().
+        // Cancelable, so the back key goes through onCancel and still reaches onDialogClosed().
         dialog.setCancelable(true);
         dialog.show();
     }
