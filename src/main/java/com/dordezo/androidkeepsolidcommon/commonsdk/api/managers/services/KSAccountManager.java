@@ -38,5 +38,5 @@ public interface KSAccountManager {
     /**
      * This call has no Async twin, so it always blocks the caller.
      */
-    boolean changeUserName(String userName, String token) throws KSException;
+    boolean changeUserName(String firstName, String lastName) throws KSException;
 }
