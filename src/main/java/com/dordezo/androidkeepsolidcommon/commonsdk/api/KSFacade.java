@@ -26,18 +26,18 @@ public abstract class KSFacade {
     private KSAccountManager accountManager;
 
     /**
-     * @param apiUrl     the SDK application id (its last dot-separated part is the id)
-     * @param httpToken  the SDK application secret that signs every request
-     * @param appVersion sent as "appversion" with every request
+     * @param applicationID     the SDK application id (its last dot-separated part is the id)
+     * @param applicationSecret the SDK application secret that signs every request
+     * @param appVersion        sent as "appversion" with every request
      */
-    public void prepare(Context context, String apiUrl, String httpToken, String appVersion) {
+    public void prepare(Context context, String applicationID, String applicationSecret, String appVersion) {
         KSPreferencesManager.getInstance().init(context);
         SXDevAppInfoManager.init(context);
 
         KSDefaultLocalizedResponseProvider localizedResponseProvider = KSDefaultLocalizedResponseProvider.getInstance();
         localizedResponseProvider.init(context);
 
-        requestBuilder = new KSDefaultRequestBuilder(apiUrl, httpToken, appVersion);
+        requestBuilder = new KSDefaultRequestBuilder(applicationID, applicationSecret, appVersion);
 
         KSDefaultRequestTransport transport = KSDefaultRequestTransport.getInstance();
         transport.init(context);
