@@ -36,26 +36,26 @@ public class KSAesCbcCryptoManager implements EncryptionManager {
         byte[] bkey = new byte[16];
 
         byte[] bytes = key.getBytes("UTF-8");
-        int loop = bytes.length;
+        int keyLength = bytes.length;
 
-        System.arraycopy(bytes, 0, bkey, 0, loop > bkey.length ? bkey.length : loop);
+        System.arraycopy(bytes, 0, bkey, 0, keyLength > bkey.length ? bkey.length : keyLength);
 
         SecretKeySpec secretKeySpec = new SecretKeySpec(bkey, "AES");
 
-        byte[] vi = new byte[16];
-        byte[] myIv = Base64.decode(encrypted, Base64.NO_WRAP );
+        byte[] iv = new byte[16];
+        byte[] ivAndCipherText = Base64.decode(encrypted, Base64.NO_WRAP );
 
-        byte[] mainBlockbytes = new byte[myIv.length - vi.length];
+        byte[] mainBlockbytes = new byte[ivAndCipherText.length - iv.length];
 
-        System.arraycopy(myIv, 0, vi, 0, vi.length);
-        System.arraycopy(myIv, vi.length, mainBlockbytes, 0, mainBlockbytes.length);
+        System.arraycopy(ivAndCipherText, 0, iv, 0, iv.length);
+        System.arraycopy(ivAndCipherText, iv.length, mainBlockbytes, 0, mainBlockbytes.length);
 
-        IvParameterSpec ivParameterSpec = new IvParameterSpec(vi);
+        IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
 
         cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec);
-        byte[] bb = cipher.doFinal(mainBlockbytes);
+        byte[] plainBytes = cipher.doFinal(mainBlockbytes);
 
-        return new String(bb, "UTF-8");
+        return new String(plainBytes, "UTF-8");
     }
 
     public String encrypt(String data) {
@@ -67,21 +67,21 @@ public class KSAesCbcCryptoManager implements EncryptionManager {
         }
     }
 
-    public String encrypt(String light, String key) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, InvalidParameterSpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public String encrypt(String plainText, String key) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, InvalidParameterSpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
         cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
         AlgorithmParameters parameters = cipher.getParameters();
-        byte[] bb = cipher.doFinal(light.getBytes("UTF-8"));
+        byte[] cipherText = cipher.doFinal(plainText.getBytes("UTF-8"));
 
-        byte[] vi = parameters.getParameterSpec(IvParameterSpec.class).getIV();
+        byte[] iv = parameters.getParameterSpec(IvParameterSpec.class).getIV();
 
-        byte[] myIv = new byte[bb.length + vi.length];
+        byte[] ivAndCipherText = new byte[cipherText.length + iv.length];
 
-        System.arraycopy(vi, 0, myIv, 0, vi.length );
-        System.arraycopy(bb, 0, myIv, vi.length, bb.length);
+        System.arraycopy(iv, 0, ivAndCipherText, 0, iv.length );
+        System.arraycopy(cipherText, 0, ivAndCipherText, iv.length, cipherText.length);
 
-        return Base64.encodeToString(myIv, Base64.NO_WRAP);
+        return Base64.encodeToString(ivAndCipherText, Base64.NO_WRAP);
     }
 }
