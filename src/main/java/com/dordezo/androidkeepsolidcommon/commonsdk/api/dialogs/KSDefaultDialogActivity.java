@@ -49,8 +49,7 @@ public class KSDefaultDialogActivity extends DialogActivity {
             }
         });
 
-        AlertDialog dialog;
-        dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
