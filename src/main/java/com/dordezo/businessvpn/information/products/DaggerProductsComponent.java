@@ -15,8 +15,6 @@ import javax.inject.Provider;
  * the AppComponent given to the builder.
  */
 public final class DaggerProductsComponent implements ProductsComponent {
-  private static final boolean $assertionsOff;
-
   private Provider<Context> contextProvider;
 
   private MembersInjector<ProductsActivity> productsActivityMembersInjector;
@@ -76,10 +74,6 @@ public final class DaggerProductsComponent implements ProductsComponent {
   @Override
   public void inject(ProductsActivity activity) {
     productsActivityMembersInjector.injectMembers(activity);
-  }
-
-  static {
-    $assertionsOff = true;
   }
 
   public static final class Builder {

@@ -9,8 +9,6 @@ import javax.inject.Provider;
  */
 public final class ProductsActivity_MembersInjector
     implements MembersInjector<ProductsActivity> {
-  private static final boolean $assertionsOff;
-
   private final Provider<ProductsPresenter> mPresenterProvider;
 
   public ProductsActivity_MembersInjector(Provider<ProductsPresenter> mPresenterProvider) {
@@ -36,9 +34,5 @@ public final class ProductsActivity_MembersInjector
   public static void injectMPresenter(
       ProductsActivity instance, Provider<ProductsPresenter> mPresenterProvider) {
     instance.presenter = mPresenterProvider.get();
-  }
-
-  static {
-    $assertionsOff = true;
   }
 }

@@ -12,8 +12,6 @@ import javax.inject.Provider;
  */
 public final class ProductsPresenterModule_ProvideInformationInteractorFactory
     implements Factory<ProductsInteractor> {
-  private static final boolean $assertionsOff;
-
   private final ProductsPresenterModule module;
 
   private final Provider<Context> contextProvider;
@@ -46,9 +44,5 @@ public final class ProductsPresenterModule_ProvideInformationInteractorFactory
       ProductsPresenterModule instance, Context context) {
     // Unlike get(), this passes a null result through.
     return instance.provideInformationInteractor(context);
-  }
-
-  static {
-    $assertionsOff = true;
   }
 }

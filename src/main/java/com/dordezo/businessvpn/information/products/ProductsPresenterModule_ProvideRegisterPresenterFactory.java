@@ -10,8 +10,6 @@ import javax.inject.Provider;
  */
 public final class ProductsPresenterModule_ProvideRegisterPresenterFactory
     implements Factory<ProductsPresenter> {
-  private static final boolean $assertionsOff;
-
   private final ProductsPresenterModule module;
 
   private final Provider<ProductsContract.View> viewProvider;
@@ -54,9 +52,5 @@ public final class ProductsPresenterModule_ProvideRegisterPresenterFactory
       ProductsInteractor interactor) {
     // There is no null check here, unlike get().
     return instance.provideRegisterPresenter(view, interactor);
-  }
-
-  static {
-    $assertionsOff = true;
   }
 }

@@ -8,8 +8,6 @@ import dagger.internal.Preconditions;
  */
 public final class ProductsPresenterModule_ProvidesInfromationViewFactory
     implements Factory<ProductsContract.View> {
-  private static final boolean $assertionsOff;
-
   private final ProductsPresenterModule module;
 
   public ProductsPresenterModule_ProvidesInfromationViewFactory(ProductsPresenterModule module) {  
@@ -33,9 +31,5 @@ public final class ProductsPresenterModule_ProvidesInfromationViewFactory
   public static ProductsContract.View proxyProvidesInfromationView(ProductsPresenterModule instance) {
     // Returns the module's view even when it is null.
     return instance.providesInfromationView();
-  }
-
-  static {
-    $assertionsOff = true;
   }
 }
