@@ -14,9 +14,7 @@ public final class AccountActivity_MembersInjector implements MembersInjector<Ac
 
     // A null provider is rejected here only when assertions are enabled; otherwise it fails later,
     // at get().
-    if (!$assertionsDisabled && mPresenterProvider == null) {
-      throw new AssertionError();
-    }
+    assert mPresenterProvider != null;
     this.mPresenterProvider = mPresenterProvider;
   }
 
@@ -40,6 +38,4 @@ public final class AccountActivity_MembersInjector implements MembersInjector<Ac
   public static void injectMPresenter(AccountActivity instance, Provider<AccountPresenter> mPresenterProvider) {
     instance.presenter = mPresenterProvider.get();
   }
-
-  static final boolean $assertionsDisabled = !AccountActivity_MembersInjector.class.desiredAssertionStatus();
 }
