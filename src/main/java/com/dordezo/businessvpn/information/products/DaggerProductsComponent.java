@@ -19,11 +19,11 @@ public final class DaggerProductsComponent implements ProductsComponent {
 
   private MembersInjector<ProductsActivity> productsActivityMembersInjector;
 
-  private Provider<ProductsInteractor> provideInformationInteractorProvider;
+  private Provider<ProductsInteractor> provideProductsInteractorProvider;
 
-  private Provider<ProductsPresenter> provideRegisterPresenterProvider;
+  private Provider<ProductsPresenter> provideProductsPresenterProvider;
 
-  private Provider<ProductsContract.View> providesInfromationViewProvider;
+  private Provider<ProductsContract.View> providesProductsViewProvider;
 
   private DaggerProductsComponent(Builder builder) {  
     assert builder != null;
@@ -41,8 +41,8 @@ public final class DaggerProductsComponent implements ProductsComponent {
    */
   private void initialize(final Builder builder) {
 
-    this.providesInfromationViewProvider =
-        ProductsPresenterModule_ProvidesInfromationViewFactory.create(
+    this.providesProductsViewProvider =
+        ProductsPresenterModule_ProvidesProductsViewFactory.create(
             builder.productsPresenterModule);
 
     this.contextProvider =
@@ -57,18 +57,18 @@ public final class DaggerProductsComponent implements ProductsComponent {
           }
         };
 
-    this.provideInformationInteractorProvider =
-        ProductsPresenterModule_ProvideInformationInteractorFactory.create(
+    this.provideProductsInteractorProvider =
+        ProductsPresenterModule_ProvideProductsInteractorFactory.create(
             builder.productsPresenterModule, contextProvider);
 
-    this.provideRegisterPresenterProvider =
-        ProductsPresenterModule_ProvideRegisterPresenterFactory.create(
+    this.provideProductsPresenterProvider =
+        ProductsPresenterModule_ProvideProductsPresenterFactory.create(
             builder.productsPresenterModule,
-            providesInfromationViewProvider,
-            provideInformationInteractorProvider);
+            providesProductsViewProvider,
+            provideProductsInteractorProvider);
 
     this.productsActivityMembersInjector =
-        ProductsActivity_MembersInjector.create(provideRegisterPresenterProvider);
+        ProductsActivity_MembersInjector.create(provideProductsPresenterProvider);
   }
 
   @Override

@@ -22,17 +22,17 @@ public class ProductsPresenterModule {
     }
 
     @Provides
-    ProductsContract.View providesInfromationView() {
+    ProductsContract.View providesProductsView() {
         return mView;
     }
 
     @Provides
-    ProductsInteractor provideInformationInteractor(Context context) {
+    ProductsInteractor provideProductsInteractor(Context context) {
         return new ProductsInteractor(context);
     }
 
     @Provides
-    ProductsPresenter provideRegisterPresenter(ProductsContract.View view, ProductsInteractor interactor) {
+    ProductsPresenter provideProductsPresenter(ProductsContract.View view, ProductsInteractor interactor) {
         return new ProductsPresenter(view, interactor);
     }
 }

@@ -10,13 +10,13 @@ import javax.inject.Provider;
 /**
  * Builds a new ProductsInteractor on each get() and asks the context provider each time.
  */
-public final class ProductsPresenterModule_ProvideInformationInteractorFactory
+public final class ProductsPresenterModule_ProvideProductsInteractorFactory
     implements Factory<ProductsInteractor> {
   private final ProductsPresenterModule module;
 
   private final Provider<Context> contextProvider;
 
-  public ProductsPresenterModule_ProvideInformationInteractorFactory(
+  public ProductsPresenterModule_ProvideProductsInteractorFactory(
       ProductsPresenterModule module, Provider<Context> contextProvider) {  
     // Asserts run only when JVM assertions are enabled. Otherwise a null is not caught here.
     assert module != null;
@@ -29,20 +29,20 @@ public final class ProductsPresenterModule_ProvideInformationInteractorFactory
   public ProductsInteractor get() {
     // A null from the module method ends in NullPointerException with this message.
     return Preconditions.checkNotNull(
-        module.provideInformationInteractor(contextProvider.get()),
+        module.provideProductsInteractor(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<ProductsInteractor> create(
       ProductsPresenterModule module, Provider<Context> contextProvider) {
-    return new ProductsPresenterModule_ProvideInformationInteractorFactory(
+    return new ProductsPresenterModule_ProvideProductsInteractorFactory(
         module, contextProvider);
   }
 
-  /** Proxies {@link ProductsPresenterModule#provideInformationInteractor(Context)}. */
-  public static ProductsInteractor proxyProvideInformationInteractor(
+  /** Proxies {@link ProductsPresenterModule#provideProductsInteractor(Context)}. */
+  public static ProductsInteractor proxyProvideProductsInteractor(
       ProductsPresenterModule instance, Context context) {
     // Unlike get(), this passes a null result through.
-    return instance.provideInformationInteractor(context);
+    return instance.provideProductsInteractor(context);
   }
 }

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 /**
  * Builds a new presenter on each get(), pulling the view and a new interactor each time.
  */
-public final class ProductsPresenterModule_ProvideRegisterPresenterFactory
+public final class ProductsPresenterModule_ProvideProductsPresenterFactory
     implements Factory<ProductsPresenter> {
   private final ProductsPresenterModule module;
 
@@ -16,7 +16,7 @@ public final class ProductsPresenterModule_ProvideRegisterPresenterFactory
 
   private final Provider<ProductsInteractor> interactorProvider;
 
-  public ProductsPresenterModule_ProvideRegisterPresenterFactory(
+  public ProductsPresenterModule_ProvideProductsPresenterFactory(
       ProductsPresenterModule module,
       Provider<ProductsContract.View> viewProvider,
       Provider<ProductsInteractor> interactorProvider) {  
@@ -33,7 +33,7 @@ public final class ProductsPresenterModule_ProvideRegisterPresenterFactory
     // The view and interactor are fetched before the module call. A null result throws
     // NullPointerException.
     return Preconditions.checkNotNull(
-        module.provideRegisterPresenter(viewProvider.get(), interactorProvider.get()),
+        module.provideProductsPresenter(viewProvider.get(), interactorProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -41,16 +41,16 @@ public final class ProductsPresenterModule_ProvideRegisterPresenterFactory
       ProductsPresenterModule module,
       Provider<ProductsContract.View> viewProvider,
       Provider<ProductsInteractor> interactorProvider) {
-    return new ProductsPresenterModule_ProvideRegisterPresenterFactory(
+    return new ProductsPresenterModule_ProvideProductsPresenterFactory(
         module, viewProvider, interactorProvider);
   }
 
-  /** Proxies {@link ProductsPresenterModule#provideRegisterPresenter(ProductsContract.View, ProductsInteractor)}. */
-  public static ProductsPresenter proxyProvideRegisterPresenter(
+  /** Proxies {@link ProductsPresenterModule#provideProductsPresenter(ProductsContract.View, ProductsInteractor)}. */
+  public static ProductsPresenter proxyProvideProductsPresenter(
       ProductsPresenterModule instance,
       ProductsContract.View view,
       ProductsInteractor interactor) {
     // There is no null check here, unlike get().
-    return instance.provideRegisterPresenter(view, interactor);
+    return instance.provideProductsPresenter(view, interactor);
   }
 }
