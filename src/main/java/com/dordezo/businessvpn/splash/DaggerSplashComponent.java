@@ -26,7 +26,7 @@ public final class DaggerSplashComponent implements SplashComponent {
 
   private Provider<VpnSdkManager> vpnSdkManagerProvider;
 
-  private Provider<SplashPresenter> provideVpnPresenterProvider;
+  private Provider<SplashPresenter> provideSplashPresenterProvider;
 
   private DaggerSplashComponent(Builder builder) {
     // assert only runs when assertions are enabled; build() already rejects missing dependencies.
@@ -85,9 +85,9 @@ public final class DaggerSplashComponent implements SplashComponent {
           }
         };
 
-    // Not cached, so every get() calls the module's provideVpnPresenter again.
-    this.provideVpnPresenterProvider =
-        SplashPresenterModule_ProvideVpnPresenterFactory.create(
+    // Not cached, so every get() calls the module's provideSplashPresenter again.
+    this.provideSplashPresenterProvider =
+        SplashPresenterModule_ProvideSplashPresenterFactory.create(
             builder.splashPresenterModule,
             providesSplashViewProvider,
             storageProvider,
@@ -95,7 +95,7 @@ public final class DaggerSplashComponent implements SplashComponent {
             vpnSdkManagerProvider);
 
     this.splashScreenActivityMembersInjector =
-        SplashScreenActivity_MembersInjector.create(provideVpnPresenterProvider);
+        SplashScreenActivity_MembersInjector.create(provideSplashPresenterProvider);
   }
 
   @Override

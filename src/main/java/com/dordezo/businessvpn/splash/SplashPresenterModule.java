@@ -26,10 +26,10 @@ public class SplashPresenterModule {
     }
 
     @Provides
-    SplashPresenter provideVpnPresenter(SplashContract.View view,
-                                        Storage storage,
-                                        VpnConnection connection,
-                                        VpnSdkManager sdkManager) {
+    SplashPresenter provideSplashPresenter(SplashContract.View view,
+                                           Storage storage,
+                                           VpnConnection connection,
+                                           VpnSdkManager sdkManager) {
         return new SplashPresenter(view, storage, connection, sdkManager);
     }
 }

@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Builds SplashPresenter through SplashPresenterModule. Each dependency is taken from its provider
  * on every get(), so nothing is cached here.
  */
-public final class SplashPresenterModule_ProvideVpnPresenterFactory implements Factory<SplashPresenter> {
+public final class SplashPresenterModule_ProvideSplashPresenterFactory implements Factory<SplashPresenter> {
   private final SplashPresenterModule module;
 
   private final Provider<SplashContract.View> viewProvider;
@@ -24,7 +24,7 @@ public final class SplashPresenterModule_ProvideVpnPresenterFactory implements F
 
   private final Provider<VpnSdkManager> sdkManagerProvider;
 
-  public SplashPresenterModule_ProvideVpnPresenterFactory(
+  public SplashPresenterModule_ProvideSplashPresenterFactory(
       SplashPresenterModule module,
       Provider<SplashContract.View> viewProvider,
       Provider<Storage> storageProvider,
@@ -46,9 +46,9 @@ public final class SplashPresenterModule_ProvideVpnPresenterFactory implements F
 
   @Override
   public SplashPresenter get() {
-    // A null from provideVpnPresenter throws NullPointerException with this message.
+    // A null from provideSplashPresenter throws NullPointerException with this message.
     return Preconditions.checkNotNull(
-        module.provideVpnPresenter(
+        module.provideSplashPresenter(
             viewProvider.get(),
             storageProvider.get(),
             connectionProvider.get(),
@@ -62,18 +62,18 @@ public final class SplashPresenterModule_ProvideVpnPresenterFactory implements F
       Provider<Storage> storageProvider,
       Provider<VpnConnection> connectionProvider,
       Provider<VpnSdkManager> sdkManagerProvider) {
-    return new SplashPresenterModule_ProvideVpnPresenterFactory(
+    return new SplashPresenterModule_ProvideSplashPresenterFactory(
         module, viewProvider, storageProvider, connectionProvider, sdkManagerProvider);
   }
 
-  /** Proxies {@link SplashPresenterModule#provideVpnPresenter(SplashContract.View, Storage, VpnConnection, VpnSdkManager)}. */
-  public static SplashPresenter proxyProvideVpnPresenter(
+  /** Proxies {@link SplashPresenterModule#provideSplashPresenter(SplashContract.View, Storage, VpnConnection, VpnSdkManager)}. */
+  public static SplashPresenter proxyProvideSplashPresenter(
       SplashPresenterModule instance,
       SplashContract.View view,
       Storage storage,
       VpnConnection connection,
       VpnSdkManager sdkManager) {
     // Calls the module directly, without providers or the null check in get().
-    return instance.provideVpnPresenter(view, storage, connection, sdkManager);
+    return instance.provideSplashPresenter(view, storage, connection, sdkManager);
   }
 }
