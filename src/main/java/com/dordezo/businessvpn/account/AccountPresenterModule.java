@@ -25,7 +25,7 @@ public class AccountPresenterModule {
     }
 
     @Provides
-    AccountContract.View provideAccountView() {
+    AccountContract.View providesAccountView() {
         return mView;
     }
 

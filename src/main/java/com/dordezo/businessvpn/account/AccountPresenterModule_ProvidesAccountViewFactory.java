@@ -18,7 +18,7 @@ public final class AccountPresenterModule_ProvidesAccountViewFactory implements 
   public AccountContract.View get() {  
     // Throws NullPointerException if the module was built with a null view.
     return Preconditions.checkNotNull(
-        module.provideAccountView(), "Cannot return null from a non-@Nullable @Provides method");
+        module.providesAccountView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<AccountContract.View> create(AccountPresenterModule module) {  
@@ -26,6 +26,6 @@ public final class AccountPresenterModule_ProvidesAccountViewFactory implements 
   }
 
   public static AccountContract.View proxyProvidesAccountView(AccountPresenterModule module) {  
-    return module.provideAccountView();
+    return module.providesAccountView();
   }
 }

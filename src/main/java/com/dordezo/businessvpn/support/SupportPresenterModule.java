@@ -18,7 +18,7 @@ public class SupportPresenterModule {
      * Returns the view given at construction, the same instance every time.
      */
     @Provides
-    SupportContract.View provideSupportView() {
+    SupportContract.View providesSupportView() {
         return mView;
     }
 
@@ -26,7 +26,7 @@ public class SupportPresenterModule {
      * Builds a new presenter on each call; nothing here caches it.
      */
     @Provides
-    SupportPresenter providePresenter(SupportContract.View view, VpnConnection connection) {
+    SupportPresenter provideSupportPresenter(SupportContract.View view, VpnConnection connection) {
         return new SupportPresenter(view, connection);
     }
 }

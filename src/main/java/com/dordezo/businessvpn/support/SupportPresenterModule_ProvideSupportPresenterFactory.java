@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Every get() delegates to the module's providePresenter, so each call yields a new presenter.
+ * Every get() delegates to the module's provideSupportPresenter, so each call yields a new presenter.
  */
 public final class SupportPresenterModule_ProvideSupportPresenterFactory
     implements Factory<SupportPresenter> {
@@ -36,7 +36,7 @@ public final class SupportPresenterModule_ProvideSupportPresenterFactory
   public SupportPresenter get() {
     // A null from the module becomes a NullPointerException here, with this message.
     return Preconditions.checkNotNull(
-        module.providePresenter(viewProvider.get(), connectionProvider.get()),
+        module.provideSupportPresenter(viewProvider.get(), connectionProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -49,11 +49,11 @@ public final class SupportPresenterModule_ProvideSupportPresenterFactory
   }
 
   /**
-   * Proxies {@link SupportPresenterModule#providePresenter(SupportContract.View, VpnConnection)}
+   * Proxies {@link SupportPresenterModule#provideSupportPresenter(SupportContract.View, VpnConnection)}
    */
   public static SupportPresenter proxyProvideSupportPresenter(
       SupportPresenterModule instance, SupportContract.View view, VpnConnection connection) {
     // This static form bypasses the providers and the null check.
-    return instance.providePresenter(view, connection);
+    return instance.provideSupportPresenter(view, connection);
   }
 }

@@ -17,16 +17,16 @@ public final class SupportPresenterModule_ProvidesSupportViewFactory
     // A null from the module stops here with a NullPointerException carrying this message, instead
     // of reaching the presenter.
     return Preconditions.checkNotNull(
-        module.provideSupportView(), "Cannot return null from a non-@Nullable @Provides method");
+        module.providesSupportView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<SupportContract.View> create(SupportPresenterModule module) {
     return new SupportPresenterModule_ProvidesSupportViewFactory(module);
   }
 
-  /** Proxies {@link SupportPresenterModule#provideSupportView()}. */
+  /** Proxies {@link SupportPresenterModule#providesSupportView()}. */
   public static SupportContract.View proxyProvidesSupportView(SupportPresenterModule instance) {
     // Unlike get(), this passes a null result straight through without any check.
-    return instance.provideSupportView();
+    return instance.providesSupportView();
   }
 }
