@@ -8,14 +8,14 @@ import javax.inject.Provider;
  * Builds InformationPresenter through its constructor rather than through a module method.
  */
 public final class InformationPresenter_Factory implements Factory<InformationPresenter> {
-  private final Provider<InformationContract.View> tasksViewProvider;
+  private final Provider<InformationContract.View> viewProvider;
   private final Provider<InformationInteractor> interactorProvider;
 
   public InformationPresenter_Factory(
-    Provider<InformationContract.View> tasksViewProvider,
+    Provider<InformationContract.View> viewProvider,
     Provider<InformationInteractor> interactorProvider) {
-    assert tasksViewProvider != null;
-    this.tasksViewProvider = tasksViewProvider;
+    assert viewProvider != null;
+    this.viewProvider = viewProvider;
     assert interactorProvider != null;
     this.interactorProvider = interactorProvider;
   }
@@ -27,18 +27,18 @@ public final class InformationPresenter_Factory implements Factory<InformationPr
   @Override
   public InformationPresenter get() {  
     return new InformationPresenter(
-        tasksViewProvider.get(), 
+        viewProvider.get(), 
         interactorProvider.get());
   }
 
   public static Factory<InformationPresenter> create(
-      Provider<InformationContract.View> tasksViewProvider,
+      Provider<InformationContract.View> viewProvider,
       Provider<InformationInteractor> interactorProvider) {
-    return new InformationPresenter_Factory(tasksViewProvider, interactorProvider);
+    return new InformationPresenter_Factory(viewProvider, interactorProvider);
   }
 
   /** Proxies {@link InformationPresenter#InformationPresenter(InformationContract.View, InformationInteractor)}. */
-  public static InformationPresenter newInformationPresenter(InformationContract.View tasksView, InformationInteractor interactor) {
-    return new InformationPresenter(tasksView, interactor);
+  public static InformationPresenter newInformationPresenter(InformationContract.View view, InformationInteractor interactor) {
+    return new InformationPresenter(view, interactor);
   }
 }

@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * come from whoever wraps this factory.
  */
 public final class SplashPresenter_Factory implements Factory<SplashPresenter> {
-  private final Provider<SplashContract.View> tasksViewProvider;
+  private final Provider<SplashContract.View> viewProvider;
 
   private final Provider<Storage> storageProvider;
 
@@ -22,14 +22,14 @@ public final class SplashPresenter_Factory implements Factory<SplashPresenter> {
   private final Provider<VpnSdkManager> vpnSdkManagerProvider;
 
   public SplashPresenter_Factory(
-      Provider<SplashContract.View> tasksViewProvider,
+      Provider<SplashContract.View> viewProvider,
       Provider<Storage> storageProvider,
       Provider<VpnConnection> vpnConnectionProvider,
       Provider<VpnSdkManager> vpnSdkManagerProvider) {
     // Java asserts run only when assertions are enabled. Otherwise a null provider is only noticed
     // later, as a NullPointerException inside get().
-    assert tasksViewProvider != null;
-    this.tasksViewProvider = tasksViewProvider;
+    assert viewProvider != null;
+    this.viewProvider = viewProvider;
     assert storageProvider != null;
     this.storageProvider = storageProvider;
     assert vpnConnectionProvider != null;
@@ -42,24 +42,24 @@ public final class SplashPresenter_Factory implements Factory<SplashPresenter> {
   public SplashPresenter get() {
     // Every call pulls a fresh value from all four providers, in constructor argument order.
     return new SplashPresenter(
-        tasksViewProvider.get(),
+        viewProvider.get(),
         storageProvider.get(),
         vpnConnectionProvider.get(),
         vpnSdkManagerProvider.get());
   }
 
   public static Factory<SplashPresenter> create(
-      Provider<SplashContract.View> tasksViewProvider,
+      Provider<SplashContract.View> viewProvider,
       Provider<Storage> storageProvider,
       Provider<VpnConnection> vpnConnectionProvider,
       Provider<VpnSdkManager> vpnSdkManagerProvider) {
     return new SplashPresenter_Factory(
-        tasksViewProvider, storageProvider, vpnConnectionProvider, vpnSdkManagerProvider);
+        viewProvider, storageProvider, vpnConnectionProvider, vpnSdkManagerProvider);
   }
 
   /** Proxies {@link SplashPresenter#SplashPresenter(SplashContract.View, Storage, VpnConnection, VpnSdkManager)} */
   public static SplashPresenter newSplashPresenter(
-      SplashContract.View mView, Storage mStorage, VpnConnection vpnConnection, VpnSdkManager vpnSdkManager) {
-    return new SplashPresenter(mView, mStorage, vpnConnection, vpnSdkManager);
+      SplashContract.View view, Storage storage, VpnConnection vpnConnection, VpnSdkManager vpnSdkManager) {
+    return new SplashPresenter(view, storage, vpnConnection, vpnSdkManager);
   }
 }

@@ -11,18 +11,18 @@ import javax.inject.Provider;
  * view, an interactor and a connection utility from their providers.
  */
 public final class ChangeNamePresenter_Factory implements Factory<ChangeNamePresenter> {
-  private final Provider<ChangeNameContract.View> tasksViewProvider;
+  private final Provider<ChangeNameContract.View> viewProvider;
 
   private final Provider<ChangeNameInteractor> interactorProvider;
 
   private final Provider<ConnectionUtil> connectionUtilProvider;
 
   public ChangeNamePresenter_Factory(
-      Provider<ChangeNameContract.View> tasksViewProvider,
+      Provider<ChangeNameContract.View> viewProvider,
       Provider<ChangeNameInteractor> interactorProvider,
       Provider<ConnectionUtil> connectionUtilProvider) {
-    assert tasksViewProvider != null;
-    this.tasksViewProvider = tasksViewProvider;
+    assert viewProvider != null;
+    this.viewProvider = viewProvider;
     assert interactorProvider != null;
     this.interactorProvider = interactorProvider;
     assert connectionUtilProvider != null;
@@ -34,14 +34,14 @@ public final class ChangeNamePresenter_Factory implements Factory<ChangeNamePres
     // The arguments must follow the ChangeNamePresenter constructor order: view, interactor,
     // connection utility.
     return new ChangeNamePresenter(
-        tasksViewProvider.get(), interactorProvider.get(), connectionUtilProvider.get());
+        viewProvider.get(), interactorProvider.get(), connectionUtilProvider.get());
   }
 
   public static Factory<ChangeNamePresenter> create(
-      Provider<ChangeNameContract.View> tasksViewProvider,
+      Provider<ChangeNameContract.View> viewProvider,
       Provider<ChangeNameInteractor> interactorProvider,
       Provider<ConnectionUtil> connectionUtilProvider) {
     return new ChangeNamePresenter_Factory(
-        tasksViewProvider, interactorProvider, connectionUtilProvider);
+        viewProvider, interactorProvider, connectionUtilProvider);
   }
 }
