@@ -8,18 +8,18 @@ import javax.inject.Provider;
  * Fills AccountActivity's injected presenter field from a provider.
  */
 public final class AccountActivity_MembersInjector implements MembersInjector<AccountActivity> {
-  private final Provider<AccountPresenter> mPresenterProvider;
+  private final Provider<AccountPresenter> presenterProvider;
 
-  public AccountActivity_MembersInjector(Provider<AccountPresenter> mPresenterProvider) {
+  public AccountActivity_MembersInjector(Provider<AccountPresenter> presenterProvider) {
 
     // A null provider is rejected here only when assertions are enabled; otherwise it fails later,
     // at get().
-    assert mPresenterProvider != null;
-    this.mPresenterProvider = mPresenterProvider;
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
   }
 
-  public static MembersInjector<AccountActivity> create(Provider<AccountPresenter> mPresenterProvider) {
-    return new AccountActivity_MembersInjector(mPresenterProvider);
+  public static MembersInjector<AccountActivity> create(Provider<AccountPresenter> presenterProvider) {
+    return new AccountActivity_MembersInjector(presenterProvider);
   }
 
   @Override
@@ -29,13 +29,13 @@ public final class AccountActivity_MembersInjector implements MembersInjector<Ac
     }
     // The provider is asked on every call, so its scope decides whether the same presenter comes
     // back.
-    instance.presenter = mPresenterProvider.get();
+    instance.presenter = presenterProvider.get();
   }
 
   /**
    * Static variant that skips the null check on the instance.
    */
-  public static void injectMPresenter(AccountActivity instance, Provider<AccountPresenter> mPresenterProvider) {
-    instance.presenter = mPresenterProvider.get();
+  public static void injectPresenter(AccountActivity instance, Provider<AccountPresenter> presenterProvider) {
+    instance.presenter = presenterProvider.get();
   }
 }

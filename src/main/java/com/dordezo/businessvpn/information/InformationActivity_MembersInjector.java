@@ -10,16 +10,16 @@ import javax.inject.Provider;
  */
 public final class InformationActivity_MembersInjector
         implements MembersInjector<InformationActivity> {
-    private final Provider<InformationPresenter> mPresenterProvider;
+    private final Provider<InformationPresenter> presenterProvider;
 
-    public InformationActivity_MembersInjector(Provider<InformationPresenter> mPresenterProvider) {
-        assert mPresenterProvider != null;
-        this.mPresenterProvider = mPresenterProvider;
+    public InformationActivity_MembersInjector(Provider<InformationPresenter> presenterProvider) {
+        assert presenterProvider != null;
+        this.presenterProvider = presenterProvider;
     }
 
     public static MembersInjector<InformationActivity> create(
-            Provider<InformationPresenter> mPresenterProvider) {
-        return new InformationActivity_MembersInjector(mPresenterProvider);
+            Provider<InformationPresenter> presenterProvider) {
+        return new InformationActivity_MembersInjector(presenterProvider);
     }
 
     @Override
@@ -29,16 +29,16 @@ public final class InformationActivity_MembersInjector
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         instance.presenter =
-                mPresenterProvider.get();
+                presenterProvider.get();
     }
 
     /**
      * Has no null check, so a null instance fails with a plain NullPointerException on the
      * assignment.
      */
-    public static void injectMPresenter(
-            InformationActivity instance, Provider<InformationPresenter> mPresenterProvider) {
+    public static void injectPresenter(
+            InformationActivity instance, Provider<InformationPresenter> presenterProvider) {
         instance.presenter =
-                mPresenterProvider.get();
+                presenterProvider.get();
     }
 }

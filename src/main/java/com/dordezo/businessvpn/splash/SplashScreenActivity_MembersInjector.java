@@ -9,16 +9,16 @@ import javax.inject.Provider;
  */
 public final class SplashScreenActivity_MembersInjector
     implements MembersInjector<SplashScreenActivity> {
-  private final Provider<SplashPresenter> mPresenterProvider;
+  private final Provider<SplashPresenter> presenterProvider;
 
-  public SplashScreenActivity_MembersInjector(Provider<SplashPresenter> mPresenterProvider) {
-    assert mPresenterProvider != null;
-    this.mPresenterProvider = mPresenterProvider;
+  public SplashScreenActivity_MembersInjector(Provider<SplashPresenter> presenterProvider) {
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
   }
 
   public static MembersInjector<SplashScreenActivity> create(
-      Provider<SplashPresenter> mPresenterProvider) {
-    return new SplashScreenActivity_MembersInjector(mPresenterProvider);
+      Provider<SplashPresenter> presenterProvider) {
+    return new SplashScreenActivity_MembersInjector(presenterProvider);
   }
 
   @Override
@@ -28,14 +28,14 @@ public final class SplashScreenActivity_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = mPresenterProvider.get();
+    instance.presenter = presenterProvider.get();
   }
 
   /**
    * The static form takes the provider per call and skips the null check.
    */
-  public static void injectMPresenter(
-      SplashScreenActivity instance, Provider<SplashPresenter> mPresenterProvider) {
-    instance.presenter = mPresenterProvider.get();
+  public static void injectPresenter(
+      SplashScreenActivity instance, Provider<SplashPresenter> presenterProvider) {
+    instance.presenter = presenterProvider.get();
   }
 }

@@ -9,16 +9,16 @@ import javax.inject.Provider;
  * package.
  */
 public final class SupportActivity_MembersInjector implements MembersInjector<SupportActivity> {
-  private final Provider<SupportPresenter> mPresenterProvider;
+  private final Provider<SupportPresenter> presenterProvider;
 
-  public SupportActivity_MembersInjector(Provider<SupportPresenter> mPresenterProvider) {
-    assert mPresenterProvider != null;
-    this.mPresenterProvider = mPresenterProvider;
+  public SupportActivity_MembersInjector(Provider<SupportPresenter> presenterProvider) {
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
   }
 
   public static MembersInjector<SupportActivity> create(
-      Provider<SupportPresenter> mPresenterProvider) {
-    return new SupportActivity_MembersInjector(mPresenterProvider);
+      Provider<SupportPresenter> presenterProvider) {
+    return new SupportActivity_MembersInjector(presenterProvider);
   }
 
   @Override
@@ -27,14 +27,14 @@ public final class SupportActivity_MembersInjector implements MembersInjector<Su
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = mPresenterProvider.get();
+    instance.presenter = presenterProvider.get();
   }
 
   /**
    * The static variant skips the null check.
    */
-  public static void injectMPresenter(
-      SupportActivity instance, Provider<SupportPresenter> mPresenterProvider) {
-    instance.presenter = mPresenterProvider.get();
+  public static void injectPresenter(
+      SupportActivity instance, Provider<SupportPresenter> presenterProvider) {
+    instance.presenter = presenterProvider.get();
   }
 }

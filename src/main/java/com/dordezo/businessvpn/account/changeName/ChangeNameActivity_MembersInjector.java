@@ -9,16 +9,16 @@ import javax.inject.Provider;
  * call.
  */
 public final class ChangeNameActivity_MembersInjector implements MembersInjector<ChangeNameActivity> {
-  private final Provider<ChangeNamePresenter> mPresenterProvider;
+  private final Provider<ChangeNamePresenter> presenterProvider;
 
-  public ChangeNameActivity_MembersInjector(Provider<ChangeNamePresenter> mPresenterProvider) {
-    assert mPresenterProvider != null;
-    this.mPresenterProvider = mPresenterProvider;
+  public ChangeNameActivity_MembersInjector(Provider<ChangeNamePresenter> presenterProvider) {
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
   }
 
   public static MembersInjector<ChangeNameActivity> create(
-      Provider<ChangeNamePresenter> mPresenterProvider) {
-    return new ChangeNameActivity_MembersInjector(mPresenterProvider);
+      Provider<ChangeNamePresenter> presenterProvider) {
+    return new ChangeNameActivity_MembersInjector(presenterProvider);
   }
 
   @Override
@@ -28,15 +28,15 @@ public final class ChangeNameActivity_MembersInjector implements MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = mPresenterProvider.get();
+    instance.presenter = presenterProvider.get();
   }
 
   /**
    * This static form has no null check, so a null instance fails with a NullPointerException on
    * the assignment.
    */
-  public static void injectMPresenter(
-      ChangeNameActivity instance, Provider<ChangeNamePresenter> mPresenterProvider) {
-    instance.presenter = mPresenterProvider.get();
+  public static void injectPresenter(
+      ChangeNameActivity instance, Provider<ChangeNamePresenter> presenterProvider) {
+    instance.presenter = presenterProvider.get();
   }
 }

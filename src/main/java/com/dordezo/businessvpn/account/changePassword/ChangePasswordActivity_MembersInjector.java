@@ -10,12 +10,12 @@ import javax.inject.Provider;
  */
 public final class ChangePasswordActivity_MembersInjector
     implements MembersInjector<ChangePasswordActivity> {
-  private final Provider<ChangePasswordPresenter> mPresenterProvider;
+  private final Provider<ChangePasswordPresenter> presenterProvider;
 
   public ChangePasswordActivity_MembersInjector(
-      Provider<ChangePasswordPresenter> mPresenterProvider) {
-    assert mPresenterProvider != null;
-    this.mPresenterProvider = mPresenterProvider;
+      Provider<ChangePasswordPresenter> presenterProvider) {
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
   }
 
   @Override
@@ -24,20 +24,20 @@ public final class ChangePasswordActivity_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = mPresenterProvider.get();
+    instance.presenter = presenterProvider.get();
   }
 
   public static MembersInjector<ChangePasswordActivity> create(
-      Provider<ChangePasswordPresenter> mPresenterProvider) {
-    return new ChangePasswordActivity_MembersInjector(mPresenterProvider);
+      Provider<ChangePasswordPresenter> presenterProvider) {
+    return new ChangePasswordActivity_MembersInjector(presenterProvider);
   }
 
   /**
    * Static form for injecting the single field. It pulls one presenter from the provider and does
    * not check instance for null.
    */
-  public static void injectMPresenter(
-      ChangePasswordActivity instance, Provider<ChangePasswordPresenter> mPresenterProvider) {
-    instance.presenter = mPresenterProvider.get();
+  public static void injectPresenter(
+      ChangePasswordActivity instance, Provider<ChangePasswordPresenter> presenterProvider) {
+    instance.presenter = presenterProvider.get();
   }
 }

@@ -9,30 +9,30 @@ import javax.inject.Provider;
  */
 public final class ProductsActivity_MembersInjector
     implements MembersInjector<ProductsActivity> {
-  private final Provider<ProductsPresenter> mPresenterProvider;
+  private final Provider<ProductsPresenter> presenterProvider;
 
-  public ProductsActivity_MembersInjector(Provider<ProductsPresenter> mPresenterProvider) {
-    assert mPresenterProvider != null;
-    this.mPresenterProvider = mPresenterProvider;
+  public ProductsActivity_MembersInjector(Provider<ProductsPresenter> presenterProvider) {
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
   }
 
   public static MembersInjector<ProductsActivity> create(
-      Provider<ProductsPresenter> mPresenterProvider) {
-    return new ProductsActivity_MembersInjector(mPresenterProvider);
+      Provider<ProductsPresenter> presenterProvider) {
+    return new ProductsActivity_MembersInjector(presenterProvider);
   }
 
   @Override
   public void injectMembers(ProductsActivity instance) {
-    // A null target is rejected with NullPointerException. The static injectMPresenter below has
+    // A null target is rejected with NullPointerException. The static injectPresenter below has
     // no such check.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = mPresenterProvider.get();
+    instance.presenter = presenterProvider.get();
   }
 
-  public static void injectMPresenter(
-      ProductsActivity instance, Provider<ProductsPresenter> mPresenterProvider) {
-    instance.presenter = mPresenterProvider.get();
+  public static void injectPresenter(
+      ProductsActivity instance, Provider<ProductsPresenter> presenterProvider) {
+    instance.presenter = presenterProvider.get();
   }
 }
