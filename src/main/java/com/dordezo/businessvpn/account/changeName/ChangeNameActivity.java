@@ -47,15 +47,15 @@ public class ChangeNameActivity extends BaseActivity {
         setContentView(R.layout.activity_change_password);
         ButterKnife.bind(this);
 
-        ChangeNameFragment changePasswordFragment =
+        ChangeNameFragment changeNameFragment =
                 (ChangeNameFragment) getSupportFragmentManager()
                         .findFragmentById(R.id.content_frame);
 
         // After recreation the fragment manager restores the fragment. A new one is added only
         // when none is attached, so two are never stacked.
-        if (changePasswordFragment == null) {
-            changePasswordFragment = ChangeNameFragment.newInstance();
-            ActivityUtils.addFragmentActivity(getSupportFragmentManager(), changePasswordFragment, R.id.content_frame);
+        if (changeNameFragment == null) {
+            changeNameFragment = ChangeNameFragment.newInstance();
+            ActivityUtils.addFragmentActivity(getSupportFragmentManager(), changeNameFragment, R.id.content_frame);
         }
 
         // The component is built after the fragment exists because the module takes that fragment
@@ -63,14 +63,14 @@ public class ChangeNameActivity extends BaseActivity {
         ChangeNameComponent component =
                 DaggerChangeNameComponent.builder()
                         .appComponent(((App) getApplication()).getAppComponent())
-                        .changeNamePresenterModule(new ChangeNamePresenterModule(changePasswordFragment))
+                        .changeNamePresenterModule(new ChangeNamePresenterModule(changeNameFragment))
                         .build();
 
         component.inject(this);
 
         // This must follow inject(), which is what sets presenter. The fragment's onCreateView
         // calls subscribe() on it.
-        changePasswordFragment.setPresenter(presenter);
+        changeNameFragment.setPresenter(presenter);
 
         initToolbar();
     }
