@@ -111,7 +111,7 @@ public class AccountFragment extends Fragment implements AccountContract.View {
     }
 
     @OnClick(R.id.change_name_btn)
-    void onProtocolsBtnClick() {
+    void onChangeNameBtnClick() {
         Navigator.openChangeNameActivity(getContext());
     }
 

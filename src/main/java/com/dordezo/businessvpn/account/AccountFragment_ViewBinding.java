@@ -59,12 +59,12 @@ public class AccountFragment_ViewBinding implements Unbinder {
         target.onChaneImgBtnClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.change_name_btn, "method 'onProtocolsBtnClick'");
+    view = Utils.findRequiredView(source, R.id.change_name_btn, "method 'onChangeNameBtnClick'");
     changeNameButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onProtocolsBtnClick();
+        target.onChangeNameBtnClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.change_password_btn, "method 'onChangePasswordClick'");

@@ -44,8 +44,8 @@ public class AccountPresenter implements AccountContract.Presenter {
     }
 
     @Override
-    public void chooseProfileImg(Fragment fragment, String imgType) {
-        ImgUtils.pickImg(fragment, imgType);
+    public void chooseProfileImg(Fragment fragment, String title) {
+        ImgUtils.pickImg(fragment, title);
     }
 
     @Override
