@@ -14,7 +14,7 @@ import io.reactivex.Completable;
  */
 public class ChangePasswordInteractor {
     private VpnConnection mVpnConnection;
-    private VpnSdkManager mVpnManadger;
+    private VpnSdkManager mVpnSdkManager;
     private Storage mStorage;
 
     public ChangePasswordInteractor(@NonNull VpnConnection vpnConnection,
@@ -22,12 +22,12 @@ public class ChangePasswordInteractor {
                                     @NonNull Storage storage) {
         mVpnConnection = vpnConnection;
         mStorage = storage;
-        mVpnManadger = vpnSdkManager;
+        mVpnSdkManager = vpnSdkManager;
     }
 
     public Completable changePassword(String oldPassword, String password) {
         // The login is read from the SDK manager when this method is called, not later.
-        return mVpnConnection.changeUserPassword(mVpnManadger.getLogin(), oldPassword, password);
+        return mVpnConnection.changeUserPassword(mVpnSdkManager.getLogin(), oldPassword, password);
     }
 
     /**
