@@ -55,7 +55,7 @@ public class SupportFragment extends Fragment implements SupportContract.View  {
      * field is empty.
      */
     @OnTextChanged(R.id.msg_txt)
-    void afterEmailInput(CharSequence changedText) {
+    void afterMessageInput(CharSequence changedText) {
         mPresenter.afterMessageChanged(changedText.length());
     }
 
@@ -128,7 +128,7 @@ public class SupportFragment extends Fragment implements SupportContract.View  {
 
     @Override
     public void afterMessageSent() {
-        // Clearing the text fires afterEmailInput with length 0, which leaves the send button
+        // Clearing the text fires afterMessageInput with length 0, which leaves the send button
         // disabled.
         message.setText("");
         Toast.makeText(getContext(), "Message sent", Toast.LENGTH_SHORT).show();

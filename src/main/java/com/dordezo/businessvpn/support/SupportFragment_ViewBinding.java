@@ -31,7 +31,7 @@ public class SupportFragment_ViewBinding implements Unbinder {
     View view;
     // One view backs both the message field and the text watcher. A missing id throws with this
     // description.
-    view = Utils.findRequiredView(source, R.id.msg_txt, "field 'message' and method 'afterEmailInput'");
+    view = Utils.findRequiredView(source, R.id.msg_txt, "field 'message' and method 'afterMessageInput'");
     target.message = Utils.castView(view, R.id.msg_txt, "field 'message'", TextView.class);
     messageView = view;
     messageTextWatcher = new TextWatcher() {
@@ -39,7 +39,7 @@ public class SupportFragment_ViewBinding implements Unbinder {
       // span.
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.afterEmailInput(p0);
+        target.afterMessageInput(p0);
       }
 
       @Override
