@@ -53,10 +53,10 @@ public class SplashPresenter implements SplashContract.Presenter {
         // The user is set on the SDK manager, and credentials are saved again with a new salt,
         // only after this second call confirms the user. A refusal or an error shows onLoginError.
         mCompositeDisposable.add(RxUtils.wrapAsync(mVpnConnection.isUserBvpnUser(user.getLogin()))
-                .subscribe(is_bvpn_user -> {
+                .subscribe(isBvpnUser -> {
                     if (user == null) {
                         mView.openLoginScreen();
-                    } else if (!is_bvpn_user) {
+                    } else if (!isBvpnUser) {
                         mView.onLoginError();
                     } else {
                         mVpnSdkManager.setUser(user);
