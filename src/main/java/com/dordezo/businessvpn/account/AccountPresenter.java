@@ -101,8 +101,7 @@ public class AccountPresenter implements AccountContract.Presenter {
 
     @Override
     public void setVersion() {
-        final String versionName = "1.21";
-        mView.setVersion(versionName);
+        mView.setVersion("1.21");
     }
 
 }
