@@ -21,6 +21,7 @@ import com.dordezo.businessvpn.register.RegisterActivity;
 import com.dordezo.businessvpn.restrictionView.RestrictionActivity;
 import com.dordezo.businessvpn.splash.SplashScreenActivity;
 import com.dordezo.businessvpn.support.SupportActivity;
+import com.dordezo.businessvpn.utils.Constants;
 import com.dordezo.businessvpn.vpn.VpnActivity;
 import com.dordezo.businessvpn.vpn.servers.ServersListActivity;
 
@@ -103,12 +104,12 @@ public class Navigator {
     }
 
     /**
-     * The result arrives in the caller's onActivityResult with request code 12407, so the caller
-     * must check that same number.
+     * The result arrives in the caller's onActivityResult with request code
+     * Constants.SERVERS_LIST_REQUEST_CODE, so the caller must check that same constant.
      */
     public static void openServersActivityForResult(@NonNull Activity activity) {
         Intent intent = new Intent(activity, ServersListActivity.class);
-        activity.startActivityForResult(intent, 12407);
+        activity.startActivityForResult(intent, Constants.SERVERS_LIST_REQUEST_CODE);
     }
 
     /**
