@@ -183,17 +183,18 @@ public class LoginPresenter implements LoginContract.Presenter {
     }
 
     @Override
-    public void afterLoginInput(int s) {
-        // Only a positive s clears the error. Zero or a negative value leaves the current state.
-        if (s > 0) {
+    public void afterLoginInput(int length) {
+        // Only a positive length clears the error. Zero or a negative value leaves the current
+        // state.
+        if (length > 0) {
             mView.setLoginError(false);
         }
     }
 
     @Override
-    public void afterPasswordInput(int s) {
+    public void afterPasswordInput(int length) {
         // Same rule as afterLoginInput, applied to the password error.
-        if (s > 0) {
+        if (length > 0) {
             mView.setPasswordError(false);
         }
     }
