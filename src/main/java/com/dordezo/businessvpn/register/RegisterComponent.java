@@ -11,5 +11,5 @@ import dagger.Component;
 @FragmentScoped
 @Component(dependencies = AppComponent.class, modules = RegisterPresenterModule.class)
 public interface  RegisterComponent {
-    void inject(RegisterActivity mainActivity);
+    void inject(RegisterActivity registerActivity);
 }

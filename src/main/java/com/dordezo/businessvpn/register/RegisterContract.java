@@ -45,8 +45,8 @@ public interface RegisterContract {
         void afterLastNameInput(int count);
         void afterPasswordInput(int count);
         void afterRepeatPasswordInput(int count);
-        void register(String firstName, String lastName, String email, String password, String repeatPassword);
-        void cropImage(File image, Activity avtivity);
+        void register(String email, String firstName, String lastName, String password, String repeatPassword);
+        void cropImage(File image, Activity activity);
         void readLink(String link);
         void chooseProfileImg(Fragment frag, String title);
         void getTeamsAndServers();
