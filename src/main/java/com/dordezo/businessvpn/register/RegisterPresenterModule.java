@@ -21,7 +21,7 @@ public class RegisterPresenterModule {
     }
 
     @Provides
-    RegisterContract.View provideRegisterView() {
+    RegisterContract.View providesRegisterView() {
         return mView;
     }
 

@@ -18,15 +18,15 @@ public final class RegisterPresenterModule_ProvidesRegisterViewFactory implement
   public RegisterContract.View get() {  
     // A null view from the module fails here with a NullPointerException.
     return Preconditions.checkNotNull(
-        module.provideRegisterView(), "Cannot return null from a non-@Nullable @Provides method");
+        module.providesRegisterView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<RegisterContract.View> create(RegisterPresenterModule module) {
     return new RegisterPresenterModule_ProvidesRegisterViewFactory(module);
   }
 
-  /** Proxies {@link RegisterPresenterModule#provideRegisterView()}. */
+  /** Proxies {@link RegisterPresenterModule#providesRegisterView()}. */
   public static RegisterContract.View proxyProvidesRegisterView(RegisterPresenterModule instance) {
-    return instance.provideRegisterView();
+    return instance.providesRegisterView();
   }
 }
