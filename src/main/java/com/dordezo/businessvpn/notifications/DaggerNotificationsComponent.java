@@ -17,13 +17,13 @@ import javax.inject.Provider;
  * AppComponent. No provider caches its result, so each inject builds a fresh presenter.
  */
 public final class DaggerNotificationsComponent implements NotificationsComponent {
-    private Provider<NotificationsContract.View> providesAccountViewProvider;
+    private Provider<NotificationsContract.View> providesNotificationsViewProvider;
 
     private Provider<VpnConnection> vpnConnectionProvider;
 
     private Provider<VpnSdkManager> vpnSdkManagerProvider;
 
-    private Provider<NotificationsInteractor> provideAccountInteractorProvider;
+    private Provider<NotificationsInteractor> provideNotificationsInteractorProvider;
 
     private Provider<Storage> storageProvider;
 
@@ -45,8 +45,8 @@ public final class DaggerNotificationsComponent implements NotificationsComponen
      * so moving a line above its dependency would pass null.
      */
     private void initialize(final Builder builder) {
-        this.providesAccountViewProvider =
-                NotificationsPresenterModule_ProvidesAccountViewFactory.create(
+        this.providesNotificationsViewProvider =
+                NotificationsPresenterModule_ProvidesNotificationsViewFactory.create(
                         builder.notificationsPresenterModule);
         this.vpnConnectionProvider =
                 new Factory<VpnConnection>() {
@@ -72,8 +72,8 @@ public final class DaggerNotificationsComponent implements NotificationsComponen
                                 "Cannot return null from a non-@Nullable component method");
                     }
                 };
-        this.provideAccountInteractorProvider =
-                NotificationsPresenterModule_ProvideAccountInteractorFactory.create(
+        this.provideNotificationsInteractorProvider =
+                NotificationsPresenterModule_ProvideNotificationsInteractorFactory.create(
                         builder.notificationsPresenterModule,
                         vpnConnectionProvider,
                         vpnSdkManagerProvider);
@@ -91,8 +91,8 @@ public final class DaggerNotificationsComponent implements NotificationsComponen
         this.provideNotificationsPresenterProvider =
                 NotificationsPresenterModule_ProvideNotificationsPresenterFactory.create(
                         builder.notificationsPresenterModule,
-                        providesAccountViewProvider,
-                        provideAccountInteractorProvider,
+                        providesNotificationsViewProvider,
+                        provideNotificationsInteractorProvider,
                         storageProvider);
         this.notificationsActivityMembersInjector =
                 NotificationsActivity_MembersInjector.create(provideNotificationsPresenterProvider);

@@ -21,12 +21,12 @@ public class NotificationsPresenterModule {
     }
 
     @Provides
-    NotificationsContract.View providesAccountView() {
+    NotificationsContract.View providesNotificationsView() {
         return mView;
     }
 
     @Provides
-    NotificationsInteractor provideAccountInteractor(VpnConnection connection, VpnSdkManager sdkManager) {
+    NotificationsInteractor provideNotificationsInteractor(VpnConnection connection, VpnSdkManager sdkManager) {
         return new NotificationsInteractor(connection, sdkManager);
     }
 

@@ -11,14 +11,14 @@ import javax.inject.Provider;
 /**
  * Builds a new NotificationsInteractor on every get().
  */
-public final class NotificationsPresenterModule_ProvideAccountInteractorFactory implements Factory<NotificationsInteractor> {
+public final class NotificationsPresenterModule_ProvideNotificationsInteractorFactory implements Factory<NotificationsInteractor> {
   private final NotificationsPresenterModule module;
 
   private final Provider<VpnConnection> connectionProvider;
 
   private final Provider<VpnSdkManager> sdkManagerProvider;
 
-  public NotificationsPresenterModule_ProvideAccountInteractorFactory(
+  public NotificationsPresenterModule_ProvideNotificationsInteractorFactory(
       NotificationsPresenterModule module,
       Provider<VpnConnection> connectionProvider,
       Provider<VpnSdkManager> sdkManagerProvider) {  
@@ -33,7 +33,7 @@ public final class NotificationsPresenterModule_ProvideAccountInteractorFactory 
   @Override
   public NotificationsInteractor get() {  
     return Preconditions.checkNotNull(
-        module.provideAccountInteractor(connectionProvider.get(), sdkManagerProvider.get()),
+        module.provideNotificationsInteractor(connectionProvider.get(), sdkManagerProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -41,13 +41,13 @@ public final class NotificationsPresenterModule_ProvideAccountInteractorFactory 
       NotificationsPresenterModule module,
       Provider<VpnConnection> connectionProvider,
       Provider<VpnSdkManager> sdkManagerProvider) {  
-    return new NotificationsPresenterModule_ProvideAccountInteractorFactory(module, connectionProvider, sdkManagerProvider);
+    return new NotificationsPresenterModule_ProvideNotificationsInteractorFactory(module, connectionProvider, sdkManagerProvider);
   }
 
-  public static NotificationsInteractor proxyProvideAccountInteractor(
+  public static NotificationsInteractor proxyProvideNotificationsInteractor(
       NotificationsPresenterModule module,
       VpnConnection connection,
       VpnSdkManager sdkManager) {  
-    return module.provideAccountInteractor(connection, sdkManager);
+    return module.provideNotificationsInteractor(connection, sdkManager);
   }
 }
