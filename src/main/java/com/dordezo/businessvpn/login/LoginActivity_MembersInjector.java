@@ -8,15 +8,15 @@ import javax.inject.Provider;
  * Assigns LoginActivity.presenter directly, so that field must not become private.
  */
 public final class LoginActivity_MembersInjector implements MembersInjector<LoginActivity> {
-  private final Provider<LoginPresenter> mPresenterProvider;
+  private final Provider<LoginPresenter> presenterProvider;
 
-  public LoginActivity_MembersInjector(Provider<LoginPresenter> mPresenterProvider) {
-    assert mPresenterProvider != null;
-    this.mPresenterProvider = mPresenterProvider;
+  public LoginActivity_MembersInjector(Provider<LoginPresenter> presenterProvider) {
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
   }
 
-  public static MembersInjector<LoginActivity> create(Provider<LoginPresenter> mPresenterProvider) {
-    return new LoginActivity_MembersInjector(mPresenterProvider);
+  public static MembersInjector<LoginActivity> create(Provider<LoginPresenter> presenterProvider) {
+    return new LoginActivity_MembersInjector(presenterProvider);
   }
 
   @Override
@@ -25,13 +25,13 @@ public final class LoginActivity_MembersInjector implements MembersInjector<Logi
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = mPresenterProvider.get();
+    instance.presenter = presenterProvider.get();
   }
 
   /**
    * Unlike injectMembers this has no null check, so a null instance fails on the field write.
    */
-  public static void injectMPresenter(LoginActivity instance, Provider<LoginPresenter> mPresenterProvider) {
-    instance.presenter = mPresenterProvider.get();
+  public static void injectPresenter(LoginActivity instance, Provider<LoginPresenter> presenterProvider) {
+    instance.presenter = presenterProvider.get();
   }
 }

@@ -10,12 +10,12 @@ import javax.inject.Provider;
  */
 public final class NotificationsActivity_MembersInjector
         implements MembersInjector<NotificationsActivity> {
-    private final Provider<NotificationsPresenter> mPresenterProvider;
+    private final Provider<NotificationsPresenter> presenterProvider;
 
     public NotificationsActivity_MembersInjector(
-            Provider<NotificationsPresenter> mPresenterProvider) {
-        assert mPresenterProvider != null;
-        this.mPresenterProvider = mPresenterProvider;
+            Provider<NotificationsPresenter> presenterProvider) {
+        assert presenterProvider != null;
+        this.presenterProvider = presenterProvider;
     }
 
     @Override
@@ -24,19 +24,19 @@ public final class NotificationsActivity_MembersInjector
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.presenter = mPresenterProvider.get();
+        instance.presenter = presenterProvider.get();
     }
 
     public static MembersInjector<NotificationsActivity> create(
-            Provider<NotificationsPresenter> mPresenterProvider) {
-        return new NotificationsActivity_MembersInjector(mPresenterProvider);
+            Provider<NotificationsPresenter> presenterProvider) {
+        return new NotificationsActivity_MembersInjector(presenterProvider);
     }
 
     /**
      * Static variant that skips the null check.
      */
-    public static void injectMPresenter(
-            NotificationsActivity instance, Provider<NotificationsPresenter> mPresenterProvider) {
-        instance.presenter = mPresenterProvider.get();
+    public static void injectPresenter(
+            NotificationsActivity instance, Provider<NotificationsPresenter> presenterProvider) {
+        instance.presenter = presenterProvider.get();
     }
 }

@@ -13,25 +13,25 @@ import javax.inject.Provider;
  * Fills the activity's injected fields. Both VpnSdkManager fields come from one provider.
  */
 public final class RestrictionActivity_MembersInjector implements MembersInjector<RestrictionActivity> {
-  private final Provider<VpnConnection> mVpnConnectionProvider;
+  private final Provider<VpnConnection> vpnConnectionProvider;
 
-  private final Provider<VpnSdkManager> mVpnSdkManagerAndVpnSdkManagerProvider;
+  private final Provider<VpnSdkManager> vpnSdkManagerAndSdkManagerProvider;
 
-  private final Provider<Storage> mStorageProvider;
+  private final Provider<Storage> storageProvider;
 
   private final Provider<InformationInteractor> informationInteractorProvider;
 
   public RestrictionActivity_MembersInjector(
-      Provider<VpnConnection> mVpnConnectionProvider,
-      Provider<VpnSdkManager> mVpnSdkManagerAndVpnSdkManagerProvider,
-      Provider<Storage> mStorageProvider,
+      Provider<VpnConnection> vpnConnectionProvider,
+      Provider<VpnSdkManager> vpnSdkManagerAndSdkManagerProvider,
+      Provider<Storage> storageProvider,
       Provider<InformationInteractor> informationInteractorProvider) {
-    assert mVpnConnectionProvider != null;
-    this.mVpnConnectionProvider = mVpnConnectionProvider;
-    assert mVpnSdkManagerAndVpnSdkManagerProvider != null;
-    this.mVpnSdkManagerAndVpnSdkManagerProvider = mVpnSdkManagerAndVpnSdkManagerProvider;
-    assert mStorageProvider != null;
-    this.mStorageProvider = mStorageProvider;
+    assert vpnConnectionProvider != null;
+    this.vpnConnectionProvider = vpnConnectionProvider;
+    assert vpnSdkManagerAndSdkManagerProvider != null;
+    this.vpnSdkManagerAndSdkManagerProvider = vpnSdkManagerAndSdkManagerProvider;
+    assert storageProvider != null;
+    this.storageProvider = storageProvider;
     assert informationInteractorProvider != null;
     this.informationInteractorProvider = informationInteractorProvider;
   }
@@ -42,42 +42,42 @@ public final class RestrictionActivity_MembersInjector implements MembersInjecto
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.vpnConnection = mVpnConnectionProvider.get();
-    instance.vpnSdkManager = mVpnSdkManagerAndVpnSdkManagerProvider.get();
-    instance.storage = mStorageProvider.get();
+    instance.vpnConnection = vpnConnectionProvider.get();
+    instance.vpnSdkManager = vpnSdkManagerAndSdkManagerProvider.get();
+    instance.storage = storageProvider.get();
     instance.informationInteractor = informationInteractorProvider.get();
     // This is a second get() on the same provider, so it returns the same instance as
     // vpnSdkManager only if that provider is scoped.
-    instance.sdkManager = mVpnSdkManagerAndVpnSdkManagerProvider.get();
+    instance.sdkManager = vpnSdkManagerAndSdkManagerProvider.get();
   }
 
   public static MembersInjector<RestrictionActivity> create(
-      Provider<VpnConnection> mVpnConnectionProvider,
-      Provider<VpnSdkManager> mVpnSdkManagerAndVpnSdkManagerProvider,
-      Provider<Storage> mStorageProvider,
+      Provider<VpnConnection> vpnConnectionProvider,
+      Provider<VpnSdkManager> vpnSdkManagerAndSdkManagerProvider,
+      Provider<Storage> storageProvider,
       Provider<InformationInteractor> informationInteractorProvider) {
     return new RestrictionActivity_MembersInjector(
-        mVpnConnectionProvider,
-        mVpnSdkManagerAndVpnSdkManagerProvider,
-        mStorageProvider,
+        vpnConnectionProvider,
+        vpnSdkManagerAndSdkManagerProvider,
+        storageProvider,
         informationInteractorProvider);
   }
 
   /**
    * Each static method fills one field, for use without a full injector.
    */
-  public static void injectMVpnConnection(
-      RestrictionActivity instance, Provider<VpnConnection> mVpnConnectionProvider) {
-    instance.vpnConnection = mVpnConnectionProvider.get();
+  public static void injectVpnConnection(
+      RestrictionActivity instance, Provider<VpnConnection> vpnConnectionProvider) {
+    instance.vpnConnection = vpnConnectionProvider.get();
   }
 
-  public static void injectMVpnSdkManager(
-      RestrictionActivity instance, Provider<VpnSdkManager> mVpnSdkManagerAndVpnSdkManagerProvider) {
-    instance.vpnSdkManager = mVpnSdkManagerAndVpnSdkManagerProvider.get();
+  public static void injectVpnSdkManager(
+      RestrictionActivity instance, Provider<VpnSdkManager> vpnSdkManagerAndSdkManagerProvider) {
+    instance.vpnSdkManager = vpnSdkManagerAndSdkManagerProvider.get();
   }
 
-  public static void injectMStorage(RestrictionActivity instance, Provider<Storage> mStorageProvider) {
-    instance.storage = mStorageProvider.get();
+  public static void injectStorage(RestrictionActivity instance, Provider<Storage> storageProvider) {
+    instance.storage = storageProvider.get();
   }
 
   public static void injectInformationInteractor(
@@ -86,10 +86,10 @@ public final class RestrictionActivity_MembersInjector implements MembersInjecto
   }
 
   /**
-   * Fills sdkManager. It is injectMVpnSdkManager that fills vpnSdkManager.
+   * Fills sdkManager. It is injectVpnSdkManager that fills vpnSdkManager.
    */
-  public static void injectVpnSdkManager(
-      RestrictionActivity instance, Provider<VpnSdkManager> vpnSdkManagerProvider) {
-    instance.sdkManager = vpnSdkManagerProvider.get();
+  public static void injectSdkManager(
+      RestrictionActivity instance, Provider<VpnSdkManager> sdkManagerProvider) {
+    instance.sdkManager = sdkManagerProvider.get();
   }
 }
