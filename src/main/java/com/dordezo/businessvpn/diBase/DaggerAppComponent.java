@@ -29,7 +29,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<VpnConnection> provideVpnConnectionProvider;
 
-  private Provider<InfoProvider> provideInfroProvider;
+  private Provider<InfoProvider> provideInfoProvider;
 
   private Provider<VpnSdkManager> provideVpnSdkManagerProvider;
 
@@ -69,14 +69,14 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(
             AppModule_ProvideVpnConnectionFactory.create(builder.appModule, provideStorageProvider));
 
-    this.provideInfroProvider =
+    this.provideInfoProvider =
         DoubleCheck.provider(
-            AppModule_ProvideInfroProviderFactory.create(builder.appModule, provideContextProvider));
+            AppModule_ProvideInfoProviderFactory.create(builder.appModule, provideContextProvider));
 
     this.provideVpnSdkManagerProvider =
         DoubleCheck.provider(
             AppModule_ProvideVpnSdkManagerFactory.create(
-                builder.appModule, provideStorageProvider, provideInfroProvider));
+                builder.appModule, provideStorageProvider, provideInfoProvider));
 
     this.provideConnectionUtilProvider =
         DoubleCheck.provider(

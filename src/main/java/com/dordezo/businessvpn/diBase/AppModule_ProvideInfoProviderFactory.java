@@ -13,12 +13,12 @@ import javax.inject.Provider;
  * Fetches the Context on each get() and builds a new InfoProvider from it. Sharing comes only from
  * the DoubleCheck wrapper.
  */
-public final class AppModule_ProvideInfroProviderFactory implements Factory<InfoProvider> {
+public final class AppModule_ProvideInfoProviderFactory implements Factory<InfoProvider> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
 
-  public AppModule_ProvideInfroProviderFactory(
+  public AppModule_ProvideInfoProviderFactory(
       AppModule module, Provider<Context> contextProvider) {
     assert module != null;
     this.module = module;
@@ -35,11 +35,11 @@ public final class AppModule_ProvideInfroProviderFactory implements Factory<Info
   }
 
   public static Factory<InfoProvider> create(AppModule module, Provider<Context> contextProvider) {
-    return new AppModule_ProvideInfroProviderFactory(module, contextProvider);
+    return new AppModule_ProvideInfoProviderFactory(module, contextProvider);
   }
 
   /** Proxies {@link AppModule#infoProvider(Context)}. */
-  public static InfoProvider proxyProvideInfroProvider(AppModule instance, Context context) {
+  public static InfoProvider proxyProvideInfoProvider(AppModule instance, Context context) {
     return instance.infoProvider(context);
   }
 }
