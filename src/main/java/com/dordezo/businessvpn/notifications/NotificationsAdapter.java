@@ -37,8 +37,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         // attachToRoot is false so the parent's layout params apply, while RecyclerView attaches
         // the row itself.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_notification, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

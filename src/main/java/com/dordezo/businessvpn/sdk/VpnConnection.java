@@ -312,10 +312,8 @@ public class VpnConnection {
     }
 
     private List<Team> getTeams() throws KSException {
-        List<Team> teams;
         VPNUFacade vpnuFacade = VPNUFacade.getInstance();
-        teams = vpnuFacade.getAuthorizer().getUserTeams();
-        return teams;
+        return vpnuFacade.getAuthorizer().getUserTeams();
     }
 
     private boolean isUserInvitedCheck(String username) throws KSException {
@@ -418,8 +416,7 @@ public class VpnConnection {
                 mServers.add(vpnuServer);
             }
         }
-        KSAccountStatus status = kaAccountManager.getStatus();
-        return status;
+        return kaAccountManager.getStatus();
     }
 
     private KSException getKSExeption() {
@@ -469,8 +466,7 @@ public class VpnConnection {
     }
 
     private Notification getNotification(String notificationString) {
-        Gson gson = new Gson();
-        return gson.fromJson(notificationString, Notification.class);
+        return new Gson().fromJson(notificationString, Notification.class);
     }
 
     private void writeToAdmin(String message) throws KSException {
