@@ -106,11 +106,11 @@ public class KSAesCbcCryptoManager {
 
         //get the initialization vector out of the cipher text
         Cipher cipher = Cipher.getInstance(CIPHER_TRANSFORMATION);
-        byte[] iv = new byte[16];
+        byte[] iv = new byte[IV_LENGTH_BYTES];
         byte[] data = Base64.decode(cipherText, BASE64_FLAGS);
-        byte[] ct = new byte[data.length - 16];
-        System.arraycopy(data, 0, iv, 0, 16);
-        System.arraycopy(data, 16, ct, 0, ct.length);
+        byte[] ct = new byte[data.length - IV_LENGTH_BYTES];
+        System.arraycopy(data, 0, iv, 0, IV_LENGTH_BYTES);
+        System.arraycopy(data, IV_LENGTH_BYTES, ct, 0, ct.length);
         cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv));
         byte[] plaintext = cipher.doFinal(ct);
         result = new String(plaintext, "UTF-8");
