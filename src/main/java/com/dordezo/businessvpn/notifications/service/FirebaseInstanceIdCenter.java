@@ -10,7 +10,7 @@ public class FirebaseInstanceIdCenter extends FirebaseInstanceIdService {
      * Stores the token under "PUSH_TOKEN_CONST" in the private app preferences. apply() saves it
      * in the background, so the method returns before the write lands.
      */
-    public void getToken(String token) {
+    public void saveToken(String token) {
         SharedPreferences preferences = getSharedPreferences(
                 "com.dordezo.businessvpn.pref", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
@@ -24,6 +24,6 @@ public class FirebaseInstanceIdCenter extends FirebaseInstanceIdService {
      */
     @Override public void onTokenRefresh() {
         String token = FirebaseInstanceId.getInstance().getToken();
-        getToken(token);
+        saveToken(token);
     }
 }
