@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class LoginPresenter_Factory implements Factory<LoginPresenter> {
-    private final Provider<LoginContract.View> tasksViewProvider;
+    private final Provider<LoginContract.View> viewProvider;
 
     private final Provider<VpnConnection> vpnConnectionProvider;
 
@@ -18,14 +18,14 @@ public final class LoginPresenter_Factory implements Factory<LoginPresenter> {
     private final Provider<ConnectionUtil> connectionUtilProvider;
 
     public LoginPresenter_Factory(
-            Provider<LoginContract.View> tasksViewProvider,
+            Provider<LoginContract.View> viewProvider,
             Provider<VpnConnection> vpnConnectionProvider,
             Provider<VpnSdkManager> vpnSdkManagerProvider,
             Provider<ConnectionUtil> connectionUtilProvider) {
         // These asserts only run when assertions are enabled, so a null provider otherwise fails
         // on the first get().
-        assert tasksViewProvider != null;
-        this.tasksViewProvider = tasksViewProvider;
+        assert viewProvider != null;
+        this.viewProvider = viewProvider;
         assert vpnConnectionProvider != null;
         this.vpnConnectionProvider = vpnConnectionProvider;
         assert vpnSdkManagerProvider != null;
@@ -39,18 +39,18 @@ public final class LoginPresenter_Factory implements Factory<LoginPresenter> {
         // The argument order must match the constructor: view, VpnConnection, VpnSdkManager,
         // ConnectionUtil.
         return new LoginPresenter(
-                tasksViewProvider.get(), vpnConnectionProvider.get(), vpnSdkManagerProvider.get(), connectionUtilProvider.get());
+                viewProvider.get(), vpnConnectionProvider.get(), vpnSdkManagerProvider.get(), connectionUtilProvider.get());
     }
 
     /**
      * Same as calling the constructor.
      */
     public static Factory<LoginPresenter> create(
-            Provider<LoginContract.View> tasksViewProvider,
+            Provider<LoginContract.View> viewProvider,
             Provider<VpnConnection> vpnConnectionProvider,
             Provider<VpnSdkManager> vpnSdkManagerProvider,
             Provider<ConnectionUtil> connectionUtilProvider) {
         return new LoginPresenter_Factory(
-                tasksViewProvider, vpnConnectionProvider, vpnSdkManagerProvider, connectionUtilProvider);
+                viewProvider, vpnConnectionProvider, vpnSdkManagerProvider, connectionUtilProvider);
     }
 }

@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class RegisterPresenter_Factory implements Factory<RegisterPresenter> {
-  private final Provider<RegisterContract.View> tasksViewProvider;
+  private final Provider<RegisterContract.View> viewProvider;
 
   private final Provider<VpnConnection> vpnConnectionProvider;
 
@@ -18,12 +18,12 @@ public final class RegisterPresenter_Factory implements Factory<RegisterPresente
   private final Provider<ConnectionUtil> connectionUtilProvider;
 
   public RegisterPresenter_Factory(
-      Provider<RegisterContract.View> tasksViewProvider,
+      Provider<RegisterContract.View> viewProvider,
       Provider<VpnConnection> vpnConnectionProvider,
       Provider<VpnSdkManager> vpnSdkManagerProvider,
       Provider<ConnectionUtil> connectionUtilProvider) {
-    assert tasksViewProvider != null;
-    this.tasksViewProvider = tasksViewProvider;
+    assert viewProvider != null;
+    this.viewProvider = viewProvider;
     assert vpnConnectionProvider != null;
     this.vpnConnectionProvider = vpnConnectionProvider;
     assert vpnSdkManagerProvider != null;
@@ -36,16 +36,16 @@ public final class RegisterPresenter_Factory implements Factory<RegisterPresente
   public RegisterPresenter get() {  
     // No null check is needed here because a constructor cannot return null.
     return new RegisterPresenter(
-        tasksViewProvider.get(), vpnConnectionProvider.get(), vpnSdkManagerProvider.get(), connectionUtilProvider.get());
+        viewProvider.get(), vpnConnectionProvider.get(), vpnSdkManagerProvider.get(), connectionUtilProvider.get());
   }
 
   public static Factory<RegisterPresenter> create(
-      Provider<RegisterContract.View> tasksViewProvider,
+      Provider<RegisterContract.View> viewProvider,
       Provider<VpnConnection> vpnConnectionProvider,
       Provider<VpnSdkManager> vpnSdkManagerProvider,
       Provider<ConnectionUtil> connectionUtilProvider) {
     return new RegisterPresenter_Factory(
-        tasksViewProvider, vpnConnectionProvider, vpnSdkManagerProvider, connectionUtilProvider);
+        viewProvider, vpnConnectionProvider, vpnSdkManagerProvider, connectionUtilProvider);
   }
 
   /**
