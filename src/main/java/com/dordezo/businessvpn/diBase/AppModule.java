@@ -27,31 +27,31 @@ public class AppModule {
 
     @Provides
     @Singleton
-    Context context() {
+    Context provideContext() {
         return mContext;
     }
 
     @Provides
     @Singleton
-    VpnConnection vpnConnection(Storage storage) {
+    VpnConnection provideVpnConnection(Storage storage) {
         return new VpnConnection(storage);
     }
 
     @Provides
     @Singleton
-    VpnSdkManager vpnSdkManager(Storage storage, InfoProvider infoProvider) {
+    VpnSdkManager provideVpnSdkManager(Storage storage, InfoProvider infoProvider) {
         return new VpnSdkManager(storage, infoProvider);
     }
 
     @Provides
     @Singleton
-    InfoProvider infoProvider(Context context) {
+    InfoProvider provideInfoProvider(Context context) {
         return new InfoProvider(context);
     }
 
     @Provides
     @Singleton
-    Storage storage(Context context, Gson gson) {
+    Storage provideStorage(Context context, Gson gson) {
         // All storage lives in one private preferences file. Renaming it leaves earlier saved
         // values behind in the old file.
         return Storage.getInstance(context.getSharedPreferences("com.dordezo.businessvpn.pref", Context.MODE_PRIVATE), gson);
@@ -59,13 +59,13 @@ public class AppModule {
 
     @Provides
     @Singleton
-    Gson gson() {
+    Gson provideGson() {
         return new Gson();
     }
 
     @Provides
     @Singleton
-    ConnectionUtil connectionUtil(Context context) {
+    ConnectionUtil provideConnectionUtil(Context context) {
         return new ConnectionUtil(context);
     }
 }

@@ -10,8 +10,8 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Calls AppModule.connectionUtil on every get(). Caching is added only by the DoubleCheck wrapper
- * in DaggerAppComponent.
+ * Calls AppModule.provideConnectionUtil on every get(). Caching is added only by the DoubleCheck
+ * wrapper in DaggerAppComponent.
  */
 public final class AppModule_ProvideConnectionUtilFactory implements Factory<ConnectionUtil> {
   private final AppModule module;
@@ -31,7 +31,7 @@ public final class AppModule_ProvideConnectionUtilFactory implements Factory<Con
   @Override
   public ConnectionUtil get() {
     return Preconditions.checkNotNull(
-        module.connectionUtil(contextProvider.get()),
+        module.provideConnectionUtil(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -40,8 +40,8 @@ public final class AppModule_ProvideConnectionUtilFactory implements Factory<Con
     return new AppModule_ProvideConnectionUtilFactory(module, contextProvider);
   }
 
-  /** Proxies {@link AppModule#connectionUtil(Context)}. */
+  /** Proxies {@link AppModule#provideConnectionUtil(Context)}. */
   public static ConnectionUtil proxyProvideConnectionUtil(AppModule instance, Context context) {
-    return instance.connectionUtil(context);
+    return instance.provideConnectionUtil(context);
   }
 }

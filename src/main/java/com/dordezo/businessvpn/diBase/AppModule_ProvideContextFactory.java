@@ -20,15 +20,15 @@ public final class AppModule_ProvideContextFactory implements Factory<Context> {
   @Override
   public Context get() {
     return Preconditions.checkNotNull(
-        module.context(), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<Context> create(AppModule module) {
     return new AppModule_ProvideContextFactory(module);
   }
 
-  /** Proxies {@link AppModule#context()}. */
+  /** Proxies {@link AppModule#provideContext()}. */
   public static Context proxyProvideContext(AppModule instance) {
-    return instance.context();
+    return instance.provideContext();
   }
 }

@@ -19,15 +19,15 @@ public final class AppModule_ProvideGsonFactory implements Factory<Gson> {
   @Override
   public Gson get() {
     return Preconditions.checkNotNull(
-        module.gson(), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<Gson> create(AppModule module) {
     return new AppModule_ProvideGsonFactory(module);
   }
 
-  /** Proxies {@link AppModule#gson()}. */
+  /** Proxies {@link AppModule#provideGson()}. */
   public static Gson proxyProvideGson(AppModule instance) {
-    return instance.gson();
+    return instance.provideGson();
   }
 }

@@ -30,7 +30,7 @@ public final class AppModule_ProvideInfoProviderFactory implements Factory<InfoP
   public InfoProvider get() {
     // A null result fails here with NullPointerException instead of reaching VpnSdkManager.
     return Preconditions.checkNotNull(
-        module.infoProvider(contextProvider.get()),
+        module.provideInfoProvider(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -38,8 +38,8 @@ public final class AppModule_ProvideInfoProviderFactory implements Factory<InfoP
     return new AppModule_ProvideInfoProviderFactory(module, contextProvider);
   }
 
-  /** Proxies {@link AppModule#infoProvider(Context)}. */
+  /** Proxies {@link AppModule#provideInfoProvider(Context)}. */
   public static InfoProvider proxyProvideInfoProvider(AppModule instance, Context context) {
-    return instance.infoProvider(context);
+    return instance.provideInfoProvider(context);
   }
 }

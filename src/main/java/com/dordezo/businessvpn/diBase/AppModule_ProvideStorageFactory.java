@@ -11,8 +11,8 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Pulls Context and then Gson, matching the parameters of AppModule.storage. Storage.getInstance
- * decides whether a new object is made.
+ * Pulls Context and then Gson, matching the parameters of AppModule.provideStorage.
+ * Storage.getInstance decides whether a new object is made.
  */
 public final class AppModule_ProvideStorageFactory implements Factory<Storage> {
   private final AppModule module;
@@ -36,7 +36,7 @@ public final class AppModule_ProvideStorageFactory implements Factory<Storage> {
     // A null from Storage.getInstance stops here with NullPointerException rather than inside
     // VpnConnection or VpnSdkManager.
     return Preconditions.checkNotNull(
-        module.storage(contextProvider.get(), gsonProvider.get()),
+        module.provideStorage(contextProvider.get(), gsonProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -45,8 +45,8 @@ public final class AppModule_ProvideStorageFactory implements Factory<Storage> {
     return new AppModule_ProvideStorageFactory(module, contextProvider, gsonProvider);
   }
 
-  /** Proxies {@link AppModule#storage(Context, Gson)}. */
+  /** Proxies {@link AppModule#provideStorage(Context, Gson)}. */
   public static Storage proxyProvideStorage(AppModule instance, Context context, Gson gson) {
-    return instance.storage(context, gson);
+    return instance.provideStorage(context, gson);
   }
 }

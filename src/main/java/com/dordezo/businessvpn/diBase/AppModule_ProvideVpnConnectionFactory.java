@@ -29,7 +29,7 @@ public final class AppModule_ProvideVpnConnectionFactory implements Factory<VpnC
   public VpnConnection get() {
     // A null result throws NullPointerException here, before it reaches any caller.
     return Preconditions.checkNotNull(
-        module.vpnConnection(storageProvider.get()),
+        module.provideVpnConnection(storageProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -37,8 +37,8 @@ public final class AppModule_ProvideVpnConnectionFactory implements Factory<VpnC
     return new AppModule_ProvideVpnConnectionFactory(module, storageProvider);
   }
 
-  /** Proxies {@link AppModule#vpnConnection(Storage)}. */
+  /** Proxies {@link AppModule#provideVpnConnection(Storage)}. */
   public static VpnConnection proxyProvideVpnConnection(AppModule instance, Storage storage) {
-    return instance.vpnConnection(storage);
+    return instance.provideVpnConnection(storage);
   }
 }

@@ -35,7 +35,7 @@ public final class AppModule_ProvideVpnSdkManagerFactory implements Factory<VpnS
     // Storage is fetched before InfoProvider. A null VpnSdkManager throws NullPointerException
     // here.
     return Preconditions.checkNotNull(
-        module.vpnSdkManager(storageProvider.get(), infoProvider.get()),
+        module.provideVpnSdkManager(storageProvider.get(), infoProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -44,9 +44,9 @@ public final class AppModule_ProvideVpnSdkManagerFactory implements Factory<VpnS
     return new AppModule_ProvideVpnSdkManagerFactory(module, storageProvider, infoProvider);
   }
 
-  /** Proxies {@link AppModule#vpnSdkManager(Storage, InfoProvider)}. */
+  /** Proxies {@link AppModule#provideVpnSdkManager(Storage, InfoProvider)}. */
   public static VpnSdkManager proxyProvideVpnSdkManager(
       AppModule instance, Storage storage, InfoProvider infoProvider) {
-    return instance.vpnSdkManager(storage, infoProvider);
+    return instance.provideVpnSdkManager(storage, infoProvider);
   }
 }
