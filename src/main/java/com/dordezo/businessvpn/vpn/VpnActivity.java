@@ -22,6 +22,7 @@ import com.dordezo.businessvpn.R;
 import com.dordezo.businessvpn.events.NotificationEvent;
 import com.dordezo.businessvpn.sdk.User;
 import com.dordezo.businessvpn.utils.ActivityUtils;
+import com.dordezo.businessvpn.utils.Constants;
 import com.dordezo.businessvpn.utils.uiBase.BaseActivity;
 
 import javax.inject.Inject;
@@ -118,8 +119,7 @@ public class VpnActivity extends BaseActivity implements NavigationView.OnNaviga
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 12407 is the request code of Navigator.openServersActivityForResult.
-        if (requestCode == 12407 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.SERVERS_LIST_REQUEST_CODE && resultCode == RESULT_OK) {
             presenter.setServer(data.getStringExtra("PICKED_SERVER_EXT"));
         }
     }
