@@ -247,13 +247,13 @@ public class VpnFragment extends Fragment implements VpnContract.View {
 
     @Override
     public void showTeam(String team) {
-        String str = "";
+        String teamHeader = "";
         // The header prefix is added only for a non-empty team. The separator space is always
         // added, so "" gives " ", and header H with team "Ops" gives "H Ops".
         if (!TextUtils.isEmpty(team)) {
-            str = teamTitleTxt;
+            teamHeader = teamTitleTxt;
         }
-        teamName.setText(new StringBuilder().append(str).append(" ").append(team).toString());
+        teamName.setText(new StringBuilder().append(teamHeader).append(" ").append(team).toString());
     }
 
     @Override
