@@ -223,9 +223,7 @@ public class VpnFragment extends Fragment implements VpnContract.View {
     public void showExpiredError() {
 
         FragmentManager manager = getFragmentManager();
-        String title = dialogTitle;
         String message;
-        String positiveBtn = dialogPositiveBtn;
         // Empty action: the dialog only informs and triggers nothing.
         Action positiveAction = () -> {};
         // Admins and regular users see different expiry text.
@@ -235,7 +233,7 @@ public class VpnFragment extends Fragment implements VpnContract.View {
             message = expiredMsg;
         }
 
-        SimpleDialog.show(manager, title, message, positiveBtn, positiveAction);
+        SimpleDialog.show(manager, dialogTitle, message, dialogPositiveBtn, positiveAction);
 
     }
 
