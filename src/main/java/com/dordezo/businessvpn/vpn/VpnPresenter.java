@@ -173,11 +173,11 @@ public class VpnPresenter implements VpnContract.Presenter {
     @Override
     public void checkNotifications() {
         mCompositeDisposable.add(RxUtils.wrapAsync(mVpnConnection.getUserNotification())
-                .flatMap(unreadNotificationsList -> {
+                .flatMap(notificationsList -> {
                     List<Notification> unreadNotifications = new ArrayList<>();
-                    Set<String> readedNotifications = mStorage.getStringSet("unreaded_notifications");
-                    for (Notification notification : unreadNotificationsList) {
-                        if (readedNotifications.contains(notification.getDescription() + notification.getTime())) {
+                    Set<String> unreadedNotifications = mStorage.getStringSet("unreaded_notifications");
+                    for (Notification notification : notificationsList) {
+                        if (unreadedNotifications.contains(notification.getDescription() + notification.getTime())) {
                             unreadNotifications.add(notification);
                         }
                     }
