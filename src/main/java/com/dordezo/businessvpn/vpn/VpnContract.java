@@ -79,10 +79,7 @@ public interface VpnContract {
 
         void refreshMenuHeader();
 
-        /**
-         * ticket is the title of the e-mail app chooser.
-         */
-        void sendAdminEmail(String ticket);
+        void sendAdminEmail(String chooserTitle);
 
         void onNotificationReceived();
 

@@ -148,7 +148,7 @@ public class VpnPresenter implements VpnContract.Presenter {
     }
 
     @Override
-    public void sendAdminEmail(String ticket) {
+    public void sendAdminEmail(String chooserTitle) {
         String subject = "Business VPN support ticket";
         // Dereferences getUser() without a check, so this needs a logged-in user.
         String body = "\n\n\n\n\n" +
@@ -157,7 +157,7 @@ public class VpnPresenter implements VpnContract.Presenter {
                 "Device language ISO: " + Locale.getDefault().getISO3Language() + "\n" +
                 "Username: " + mVpnSdkManager.getUser().getEmail() + "\n";
 
-        informationInteractor.sendEmail("support@mail.example", subject, body, ticket);
+        informationInteractor.sendEmail("support@mail.example", subject, body, chooserTitle);
     }
 
     @Override
