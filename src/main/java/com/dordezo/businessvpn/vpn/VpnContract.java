@@ -94,9 +94,9 @@ public interface VpnContract {
         String getRemainTime(Context context);
 
         /**
-         * serverData is the name of the server picked on the servers screen.
+         * serverName is the name of the server picked on the servers screen.
          */
-        void setServer(String serverData);
+        void setServer(String serverName);
 
         void manageConnection();
     }

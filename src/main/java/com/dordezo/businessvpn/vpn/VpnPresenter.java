@@ -265,7 +265,7 @@ public class VpnPresenter implements VpnContract.Presenter {
     }
 
     @Override
-    public void setServer(String serverData) {
+    public void setServer(String serverName) {
         mCurrentTeam = mVpnSdkManager.getCurrentTeam();
         showServersTeam();
         // Matches on the exact server name within the current team's servers. Each match triggers
@@ -273,7 +273,7 @@ public class VpnPresenter implements VpnContract.Presenter {
         mCompositeDisposable.add(
                 Observable.just(mVpnSdkManager.getDordezoCurrentTeamServers())
                         .flatMap(Observable::fromIterable)
-                        .filter(server -> server.getName().equals(serverData))
+                        .filter(server -> server.getName().equals(serverName))
                         .subscribe(server -> {
                             mCurrentServer = server;
                             showCurrentServer();
