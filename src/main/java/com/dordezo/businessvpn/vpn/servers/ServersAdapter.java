@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.entities.VPNUServer;
 import com.dordezo.businessvpn.R;
+import com.dordezo.businessvpn.utils.Constants;
 import com.dordezo.businessvpn.vpn.servers.serversBase.ServersBasePresenter;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
@@ -63,11 +64,11 @@ public class ServersAdapter extends RecyclerView.Adapter<ServersAdapter.ViewHold
         holder.name.setText(type);
         holder.fullName.setText(type + ", " + server.getName());
 
-        // Workload is truncated toward zero, so 69.9 shows "69%" in the normal color. Values of 70
-        // and above use the bad color.
+        // Workload is truncated toward zero, so 69.9 shows "69%" in the normal color. Values of
+        // WORKLOAD_BAD_THRESHOLD and above use the bad color.
         int workloadPercentage = (int) server.getNormalizedWorkload();
         holder.workload.setText(workloadPercentage + "%");
-        if (workloadPercentage < 70) {
+        if (workloadPercentage < Constants.WORKLOAD_BAD_THRESHOLD) {
             holder.workload.setTextColor(holder.normalColor);
         } else {
             holder.workload.setTextColor(holder.badColor);
