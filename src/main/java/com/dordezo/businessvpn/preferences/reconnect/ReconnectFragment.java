@@ -122,7 +122,7 @@ public class ReconnectFragment extends Fragment implements ReconnectContract.Vie
 
     @Override
     public void hideProgress() {
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             progressLayout.setVisibility(android.view.View.GONE);
         } else {
             // Below API 21 the change goes through the activity's UI thread, so getActivity() must

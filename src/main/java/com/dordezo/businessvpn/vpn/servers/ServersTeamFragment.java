@@ -117,7 +117,7 @@ public class ServersTeamFragment extends Fragment implements ServersTeamContract
 	public void hideProgress() {
 		// From API 21 the view is hidden directly. Below that it goes through runOnUiThread, which
 		// runs at once on the UI thread and posts otherwise.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			progressLayout.setVisibility(View.GONE);
 		} else {
 			getActivity().runOnUiThread(() -> progressLayout.setVisibility(View.GONE));
