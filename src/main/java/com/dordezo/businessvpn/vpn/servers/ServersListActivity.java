@@ -269,7 +269,7 @@ public class ServersListActivity extends BaseActivity implements DialogInterface
 		{
 			LayoutInflater inflater = LayoutInflater.from(getContext());
 			View customView = inflater.inflate(R.layout.item_team_spinner, parent, false);
-			TextView txt = (TextView) customView.findViewById(R.id.txt_item);
+			TextView txt = customView.findViewById(R.id.txt_item);
 			txt.setText(mItems.get(position));
 			return customView;
 		}
