@@ -21,8 +21,8 @@ public class ProtocolsPresenter implements ProtocolsContract.Presenter {
     private boolean isChanging;
 
     @Inject
-    public ProtocolsPresenter(ProtocolsContract.View taskDetailView, VpnConnection vpnConnection, Storage storage) {
-        mView = taskDetailView;
+    public ProtocolsPresenter(ProtocolsContract.View view, VpnConnection vpnConnection, Storage storage) {
+        mView = view;
         mCompositeDisposable = new CompositeDisposable();
         mVpnConnection = vpnConnection;
         mStorage = storage;

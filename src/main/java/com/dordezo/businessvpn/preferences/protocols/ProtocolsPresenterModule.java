@@ -27,7 +27,7 @@ public class ProtocolsPresenterModule {
      * Not scoped, so each request builds a new presenter.
      */
     @Provides
-    ProtocolsPresenter provideAccountPresenter(ProtocolsContract.View taskDetailView, VpnConnection vpnConnection, Storage storage) {
-        return new ProtocolsPresenter(taskDetailView, vpnConnection, storage);
+    ProtocolsPresenter provideAccountPresenter(ProtocolsContract.View view, VpnConnection vpnConnection, Storage storage) {
+        return new ProtocolsPresenter(view, vpnConnection, storage);
     }
 }

@@ -46,7 +46,7 @@ public final class ProtocolsPresenterModule_ProvideAccountPresenterFactory imple
     /**
      * Calls the module directly, skipping the providers and the null check.
      */
-    public static ProtocolsPresenter proxyProvideAccountPresenter(ProtocolsPresenterModule instance, ProtocolsContract.View taskDetailView, VpnConnection vpnConnection, Storage storage) {
-        return instance.provideAccountPresenter(taskDetailView, vpnConnection, storage);
+    public static ProtocolsPresenter proxyProvideAccountPresenter(ProtocolsPresenterModule instance, ProtocolsContract.View view, VpnConnection vpnConnection, Storage storage) {
+        return instance.provideAccountPresenter(view, vpnConnection, storage);
     }
 }
