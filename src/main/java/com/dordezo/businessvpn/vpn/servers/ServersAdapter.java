@@ -60,9 +60,9 @@ public class ServersAdapter extends RecyclerView.Adapter<ServersAdapter.ViewHold
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         VPNUServer server = mFilteredServers.get(position);
-        String type = server.getDescriptionStr();
-        holder.name.setText(type);
-        holder.fullName.setText(type + ", " + server.getName());
+        String description = server.getDescriptionStr();
+        holder.name.setText(description);
+        holder.fullName.setText(description + ", " + server.getName());
 
         // Workload is truncated toward zero, so 69.9 shows "69%" in the normal color. Values of
         // WORKLOAD_BAD_THRESHOLD and above use the bad color.
