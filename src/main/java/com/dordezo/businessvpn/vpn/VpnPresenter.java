@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.dordezo.androidkeepsolidcommon.commonsdk.entities.Team;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.entities.VPNUServer;
+import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.openvpn.OpenVpnStatus;
 import com.dordezo.businessvpn.R;
 import com.dordezo.businessvpn.information.InformationInteractor;
 import com.dordezo.businessvpn.notifications.models.Notification;
@@ -222,9 +223,8 @@ public class VpnPresenter implements VpnContract.Presenter {
         mCompositeDisposable.add(
                 RxUtils.wrapAsync(mVpnConnection.getVpnStatus())
                         .subscribe(connectionStatus -> {
-                            // status codes as reported by the VPN SDK
                             switch (connectionStatus.getStatusCode()) {
-                                case 7:
+                                case OpenVpnStatus.STATE_CODE_CONNECTED:
                                     if (!isConnected) {
                                         mView.setConnected();
                                         mVpnConnection.setIsConnected(true);
@@ -232,12 +232,12 @@ public class VpnPresenter implements VpnContract.Presenter {
                                     }
                                     setServer();
                                     break;
-                                case 10:
+                                case OpenVpnStatus.STATE_CODE_EXECUTABLES_NOT_LINKED:
                                     mView.resetConnection();
                                     mVpnConnection.setIsConnected(false);
                                     disconnect();
                                     break;
-                                case 11:
+                                case OpenVpnStatus.STATE_CODE_WAITING_FOR_NETWORK:
                                     mView.disabledServersBtn();
                                     resetConnection();
                                     mView.showStatus(connectionStatus.toString());
@@ -408,12 +408,11 @@ public class VpnPresenter implements VpnContract.Presenter {
             // server description.
             mView.showStatus(connectionStatus.toString());
             mView.hideReconnectIcon();
-            // status codes as reported by the VPN SDK
             switch (connectionStatus.getStatusCode()) {
-                case 2:
-                case 3:
-                case 5:
-                case 6:
+                case OpenVpnStatus.STATE_CODE_CONNECTING:
+                case OpenVpnStatus.STATE_CODE_AUTHORIZATION:
+                case OpenVpnStatus.STATE_CODE_ASSIGN_IP:
+                case OpenVpnStatus.STATE_CODE_CONFIGURE_ROUTES:
                     mView.disabledServersBtn();
                     // From idle, the first such status only sets isConnecting. The next five count
                     // 1 to 5, and the 6th in a row triggers a disconnect and resets the counter.
@@ -431,7 +430,7 @@ public class VpnPresenter implements VpnContract.Presenter {
                     }
                     mVpnConnection.setIsConnected(false);
                     break;
-                case 7:
+                case OpenVpnStatus.STATE_CODE_CONNECTED:
                     if (!isConnected) {
                         setConnected();
                         mVpnConnection.setIsConnected(true);
@@ -441,7 +440,7 @@ public class VpnPresenter implements VpnContract.Presenter {
                     connectingCount = 0;
                     break;
                 // Status 1 clears both flags, but the view is reset only if one of them was set.
-                case 1:
+                case OpenVpnStatus.STATE_CODE_DISABLED:
                     setStatusServer();
                     if (isConnecting || isConnected) {
                         isConnected = false;
@@ -451,13 +450,13 @@ public class VpnPresenter implements VpnContract.Presenter {
                     }
                     mVpnConnection.setIsConnected(false);
                     break;
-                case 8:
-                case 9:
-                case 10:
+                case OpenVpnStatus.STATE_CODE_TUN_ERROR:
+                case OpenVpnStatus.STATE_CODE_PROXY_AUTH_FAILED:
+                case OpenVpnStatus.STATE_CODE_EXECUTABLES_NOT_LINKED:
                     mView.resetConnection();
                     mView.enabledServersBtn();
                     break;
-                case 11:
+                case OpenVpnStatus.STATE_CODE_WAITING_FOR_NETWORK:
                     setReconnectIcon();
                     resetConnection();
                     mView.disabledServersBtn();
