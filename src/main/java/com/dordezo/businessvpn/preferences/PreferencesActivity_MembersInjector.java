@@ -9,17 +9,17 @@ import javax.inject.Provider;
  */
 public final class PreferencesActivity_MembersInjector
     implements MembersInjector<PreferencesActivity> {
-  private final Provider<PreferencesPresenter> mPresenterProvider;
+  private final Provider<PreferencesPresenter> presenterProvider;
 
   public PreferencesActivity_MembersInjector(
-      Provider<PreferencesPresenter> mPresenterProvider) {
-    assert mPresenterProvider != null;
-    this.mPresenterProvider = mPresenterProvider;
+      Provider<PreferencesPresenter> presenterProvider) {
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
   }
 
   public static MembersInjector<PreferencesActivity> create(
-      Provider<PreferencesPresenter> mPresenterProvider) {
-    return new PreferencesActivity_MembersInjector(mPresenterProvider);
+      Provider<PreferencesPresenter> presenterProvider) {
+    return new PreferencesActivity_MembersInjector(presenterProvider);
   }
 
   @Override
@@ -29,14 +29,14 @@ public final class PreferencesActivity_MembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Takes a new value from the provider on every call.
-    instance.presenter = mPresenterProvider.get();
+    instance.presenter = presenterProvider.get();
   }
 
   /**
    * Unlike injectMembers, this does not check instance for null.
    */
-  public static void injectMPresenter(
-      PreferencesActivity instance, Provider<PreferencesPresenter> mPresenterProvider) {
-    instance.presenter = mPresenterProvider.get();
+  public static void injectPresenter(
+      PreferencesActivity instance, Provider<PreferencesPresenter> presenterProvider) {
+    instance.presenter = presenterProvider.get();
   }
 }

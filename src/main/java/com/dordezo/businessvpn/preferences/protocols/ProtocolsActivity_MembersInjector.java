@@ -8,15 +8,15 @@ import javax.inject.Provider;
  * Assigns the activity's presenter field from the given provider.
  */
 public final class ProtocolsActivity_MembersInjector implements MembersInjector<ProtocolsActivity> {
-    private final Provider<ProtocolsPresenter> mPresenterProvider;
+    private final Provider<ProtocolsPresenter> presenterProvider;
 
-    public ProtocolsActivity_MembersInjector(Provider<ProtocolsPresenter> mPresenterProvider) {
-        assert mPresenterProvider != null;
-        this.mPresenterProvider = mPresenterProvider;
+    public ProtocolsActivity_MembersInjector(Provider<ProtocolsPresenter> presenterProvider) {
+        assert presenterProvider != null;
+        this.presenterProvider = presenterProvider;
     }
 
-    public static MembersInjector<ProtocolsActivity> create(Provider<ProtocolsPresenter> mPresenterProvider) {
-        return new ProtocolsActivity_MembersInjector(mPresenterProvider);
+    public static MembersInjector<ProtocolsActivity> create(Provider<ProtocolsPresenter> presenterProvider) {
+        return new ProtocolsActivity_MembersInjector(presenterProvider);
     }
 
     @Override
@@ -25,13 +25,13 @@ public final class ProtocolsActivity_MembersInjector implements MembersInjector<
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.presenter = mPresenterProvider.get();
+        instance.presenter = presenterProvider.get();
     }
 
     /**
      * Static form with no null check on the instance.
      */
-    public static void injectMPresenter(ProtocolsActivity instance, Provider<ProtocolsPresenter> mPresenterProvider) {
-        instance.presenter = mPresenterProvider.get();
+    public static void injectPresenter(ProtocolsActivity instance, Provider<ProtocolsPresenter> presenterProvider) {
+        instance.presenter = presenterProvider.get();
     }
 }

@@ -8,16 +8,16 @@ import javax.inject.Provider;
  * Sets ReconnectActivity.presenter from the provider. A null activity throws NullPointerException.
  */
 public final class ReconnectActivity_MembersInjector implements MembersInjector<ReconnectActivity> {
-  private final Provider<ReconnectPresenter> mPresenterProvider;
+  private final Provider<ReconnectPresenter> presenterProvider;
 
-  public ReconnectActivity_MembersInjector(Provider<ReconnectPresenter> mPresenterProvider) {
-    assert mPresenterProvider != null;
-    this.mPresenterProvider = mPresenterProvider;
+  public ReconnectActivity_MembersInjector(Provider<ReconnectPresenter> presenterProvider) {
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
   }
 
   public static MembersInjector<ReconnectActivity> create(
-      Provider<ReconnectPresenter> mPresenterProvider) {
-    return new ReconnectActivity_MembersInjector(mPresenterProvider);
+      Provider<ReconnectPresenter> presenterProvider) {
+    return new ReconnectActivity_MembersInjector(presenterProvider);
   }
 
   @Override
@@ -26,14 +26,14 @@ public final class ReconnectActivity_MembersInjector implements MembersInjector<
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // get() is called once per injection.
-    instance.presenter = mPresenterProvider.get();
+    instance.presenter = presenterProvider.get();
   }
 
   /**
    * Unlike injectMembers, this does not check instance for null first.
    */
-  public static void injectMPresenter(
-      ReconnectActivity instance, Provider<ReconnectPresenter> mPresenterProvider) {
-    instance.presenter = mPresenterProvider.get();
+  public static void injectPresenter(
+      ReconnectActivity instance, Provider<ReconnectPresenter> presenterProvider) {
+    instance.presenter = presenterProvider.get();
   }
 }

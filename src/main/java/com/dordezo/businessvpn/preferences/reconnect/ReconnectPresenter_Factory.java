@@ -5,14 +5,14 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class ReconnectPresenter_Factory implements Factory<ReconnectPresenter> {
-  private final Provider<ReconnectContract.View> tasksViewProvider;
+  private final Provider<ReconnectContract.View> viewProvider;
   private final Provider<ReconnectInteractor> interactorProvider;
 
   public ReconnectPresenter_Factory(
-      Provider<ReconnectContract.View> tasksViewProvider,
+      Provider<ReconnectContract.View> viewProvider,
       Provider<ReconnectInteractor> interactorProvider) {
-    assert tasksViewProvider != null;
-    this.tasksViewProvider = tasksViewProvider;
+    assert viewProvider != null;
+    this.viewProvider = viewProvider;
     assert interactorProvider != null;
     this.interactorProvider = interactorProvider;
   }
@@ -20,12 +20,12 @@ public final class ReconnectPresenter_Factory implements Factory<ReconnectPresen
   @Override
   public ReconnectPresenter get() {
     // There is no null check here, and each call creates a new presenter.
-    return new ReconnectPresenter(tasksViewProvider.get(), interactorProvider.get());
+    return new ReconnectPresenter(viewProvider.get(), interactorProvider.get());
   }
 
   public static Factory<ReconnectPresenter> create(
-      Provider<ReconnectContract.View> tasksViewProvider,
+      Provider<ReconnectContract.View> viewProvider,
       Provider<ReconnectInteractor> interactorProvider) {
-    return new ReconnectPresenter_Factory(tasksViewProvider, interactorProvider);
+    return new ReconnectPresenter_Factory(viewProvider, interactorProvider);
   }
 }
