@@ -70,7 +70,7 @@ class NetworkSpace {
         /**
          * The IPv4 network address in dotted form.
          */
-        public String a() {
+        public String getIPv4Address() {
             long ip = netAddress.longValue();
             return String.format(Locale.US, "%d.%d.%d.%d",
                     (ip >> 24) & 0xff, (ip >> 16) & 0xff, (ip >> 8) & 0xff, ip & 0xff);
@@ -79,7 +79,7 @@ class NetworkSpace {
         /**
          * The IPv6 network address in textual form.
          */
-        public String b() {
+        public String getIPv6Address() {
             byte[] raw = netAddress.toByteArray();
             byte[] address = new byte[16];
             int length = Math.min(raw.length, 16);
@@ -93,17 +93,17 @@ class NetworkSpace {
 
         @Override
         public String toString() {
-            return (isV4 ? a() : b()) + "/" + networkMask;
+            return (isV4 ? getIPv4Address() : getIPv6Address()) + "/" + networkMask;
         }
     }
 
     private final List<ipAddress> networks = new ArrayList<>();
 
-    public void a(CIDRIP network, boolean include) {
+    public void addIP(CIDRIP network, boolean include) {
         networks.add(new ipAddress(network, include));
     }
 
-    public void a(Inet6Address address, int mask, boolean include) {
+    public void addIPv6(Inet6Address address, int mask, boolean include) {
         networks.add(new ipAddress(address, mask, include));
     }
 
@@ -128,7 +128,7 @@ class NetworkSpace {
      * The networks that go into the tunnel once every excluded part is cut out of the included
      * ones, as a list of disjoint networks.
      */
-    public Collection<ipAddress> b() {
+    public Collection<ipAddress> getPositiveNetworks() {
         List<ipAddress> positive = new ArrayList<>();
         collect(new ipAddress(BigInteger.ZERO, 0, false, true), positive);
         collect(new ipAddress(BigInteger.ZERO, 0, false, false), positive);

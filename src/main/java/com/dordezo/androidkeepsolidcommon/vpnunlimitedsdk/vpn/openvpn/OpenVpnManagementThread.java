@@ -570,7 +570,7 @@ public class OpenVpnManagementThread implements OpenVpnStatusChangedListener, Op
     public void addRoute(CIDRIP route) {
         Log.v(LOG_TAG, "addRoute " + route.toString());
 
-        mRoutes.a(route, true);
+        mRoutes.addIP(route, true);
     }
 
     public void addRoute(String dest, String mask, String gateway, String device) {
@@ -603,7 +603,7 @@ public class OpenVpnManagementThread implements OpenVpnStatusChangedListener, Op
         // Normalize network
         route.normalise();
 
-        mRoutes.a(route, include);
+        mRoutes.addIP(route, include);
     }
 
     public void addRoutev6(String extra, String device) {
@@ -617,7 +617,7 @@ public class OpenVpnManagementThread implements OpenVpnStatusChangedListener, Op
             Inet6Address dest = (Inet6Address) InetAddress.getAllByName(net)[0];
             int masklen = Integer.parseInt(parts[1]);
 
-            mRoutesv6.a(dest, masklen, included);
+            mRoutesv6.addIPv6(dest, masklen, included);
         } catch (UnknownHostException e) {
             Log.e(LOG_TAG, "Exception "+e.getMessage());
             e.printStackTrace();
@@ -736,12 +736,12 @@ public class OpenVpnManagementThread implements OpenVpnStatusChangedListener, Op
 
         builder.setMtu(mMtu);
 
-        Collection<NetworkSpace.ipAddress> positiveIPv4Routes = mRoutes.b();
-        Collection<NetworkSpace.ipAddress> positiveIPv6Routes = mRoutesv6.b();
+        Collection<NetworkSpace.ipAddress> positiveIPv4Routes = mRoutes.getPositiveNetworks();
+        Collection<NetworkSpace.ipAddress> positiveIPv6Routes = mRoutesv6.getPositiveNetworks();
 
         for (NetworkSpace.ipAddress route4 : positiveIPv4Routes) {
             try {
-                builder.addRoute(route4.a(), route4.networkMask);
+                builder.addRoute(route4.getIPv4Address(), route4.networkMask);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
@@ -749,7 +749,7 @@ public class OpenVpnManagementThread implements OpenVpnStatusChangedListener, Op
 
         for (NetworkSpace.ipAddress route6 : positiveIPv6Routes) {
             try {
-                builder.addRoute(route6.b(), route6.networkMask);
+                builder.addRoute(route6.getIPv6Address(), route6.networkMask);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }

@@ -19,21 +19,21 @@ public class NetworkSpaceTest {
     @Test
     public void theMostSpecificNetworkDecides() throws Exception {
         NetworkSpace space = new NetworkSpace();
-        space.a(new CIDRIP("10.0.0.0", 8), true);
-        space.a(new CIDRIP("10.128.0.0", 9), false);
-        space.a(new CIDRIP("10.200.1.0", 24), true);
-        space.a(new CIDRIP("192.168.0.0", 16), false);
-        space.a((Inet6Address) InetAddress.getByName("fd00::"), 8, true);
-        space.a((Inet6Address) InetAddress.getByName("fd80::"), 9, false);
+        space.addIP(new CIDRIP("10.0.0.0", 8), true);
+        space.addIP(new CIDRIP("10.128.0.0", 9), false);
+        space.addIP(new CIDRIP("10.200.1.0", 24), true);
+        space.addIP(new CIDRIP("192.168.0.0", 16), false);
+        space.addIPv6((Inet6Address) InetAddress.getByName("fd00::"), 8, true);
+        space.addIPv6((Inet6Address) InetAddress.getByName("fd80::"), 9, false);
 
-        assertEquals(Arrays.asList("10.0.0.0/9", "10.200.1.0/24", "fd00:0:0:0:0:0:0:0/9"), names(space.b()));
+        assertEquals(Arrays.asList("10.0.0.0/9", "10.200.1.0/24", "fd00:0:0:0:0:0:0:0/9"), names(space.getPositiveNetworks()));
         assertEquals(Arrays.asList("10.0.0.0/8", "10.200.1.0/24", "fd00:0:0:0:0:0:0:0/8"), names(space.getNetworks(true)));
         assertEquals(Arrays.asList("10.128.0.0/9", "192.168.0.0/16", "fd80:0:0:0:0:0:0:0/9"), names(space.getNetworks(false)));
 
         space.clear();
-        space.a(new CIDRIP("0.0.0.0", 0), true);
-        space.a(new CIDRIP("0.0.0.0", 1), false);
-        assertEquals(Arrays.asList("128.0.0.0/1"), names(space.b()));
+        space.addIP(new CIDRIP("0.0.0.0", 0), true);
+        space.addIP(new CIDRIP("0.0.0.0", 1), false);
+        assertEquals(Arrays.asList("128.0.0.0/1"), names(space.getPositiveNetworks()));
     }
 
     @Test
