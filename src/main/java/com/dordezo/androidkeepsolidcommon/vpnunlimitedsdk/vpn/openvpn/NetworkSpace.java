@@ -19,7 +19,7 @@ class NetworkSpace {
     static class ipAddress {
 
         private final BigInteger netAddress;
-        public final int networkMask;
+        public final int prefixLength;
         private final boolean included;
         private final boolean isV4;
 
@@ -27,13 +27,13 @@ class NetworkSpace {
             this(BigInteger.valueOf(ip.getInt()), ip.prefixLength, include, true);
         }
 
-        public ipAddress(Inet6Address address, int mask, boolean include) {
-            this(new BigInteger(1, address.getAddress()), mask, include, false);
+        public ipAddress(Inet6Address address, int prefixLength, boolean include) {
+            this(new BigInteger(1, address.getAddress()), prefixLength, include, false);
         }
 
-        private ipAddress(BigInteger netAddress, int networkMask, boolean included, boolean isV4) {
+        private ipAddress(BigInteger netAddress, int prefixLength, boolean included, boolean isV4) {
             this.netAddress = netAddress;
-            this.networkMask = networkMask;
+            this.prefixLength = prefixLength;
             this.included = included;
             this.isV4 = isV4;
         }
@@ -51,19 +51,19 @@ class NetworkSpace {
          */
         public boolean containsNet(ipAddress network) {
             return isV4 == network.isV4
-                    && networkMask <= network.networkMask
-                    && prefix(networkMask).equals(network.prefix(networkMask));
+                    && prefixLength <= network.prefixLength
+                    && prefix(prefixLength).equals(network.prefix(prefixLength));
         }
 
         /**
          * The two networks one bit longer that make up this one.
          */
         private ipAddress[] split() {
-            BigInteger first = prefix(networkMask).shiftLeft(bits() - networkMask);
-            BigInteger second = first.setBit(bits() - networkMask - 1);
+            BigInteger first = prefix(prefixLength).shiftLeft(bits() - prefixLength);
+            BigInteger second = first.setBit(bits() - prefixLength - 1);
             return new ipAddress[]{
-                    new ipAddress(first, networkMask + 1, included, isV4),
-                    new ipAddress(second, networkMask + 1, included, isV4)
+                    new ipAddress(first, prefixLength + 1, included, isV4),
+                    new ipAddress(second, prefixLength + 1, included, isV4)
             };
         }
 
@@ -93,7 +93,7 @@ class NetworkSpace {
 
         @Override
         public String toString() {
-            return (isV4 ? getIPv4Address() : getIPv6Address()) + "/" + networkMask;
+            return (isV4 ? getIPv4Address() : getIPv6Address()) + "/" + prefixLength;
         }
     }
 
@@ -103,8 +103,8 @@ class NetworkSpace {
         networks.add(new ipAddress(network, include));
     }
 
-    public void addIPv6(Inet6Address address, int mask, boolean include) {
-        networks.add(new ipAddress(address, mask, include));
+    public void addIPv6(Inet6Address address, int prefixLength, boolean include) {
+        networks.add(new ipAddress(address, prefixLength, include));
     }
 
     public void clear() {
@@ -142,7 +142,7 @@ class NetworkSpace {
             if (!root.containsNet(network)) {
                 continue;
             }
-            if (network.networkMask == 0) {
+            if (network.prefixLength == 0) {
                 included = network.included;
             } else {
                 inside.add(network);
@@ -158,7 +158,7 @@ class NetworkSpace {
     private void collect(ipAddress network, boolean included, List<ipAddress> inside, List<ipAddress> positive) {
         if (inside.isEmpty()) {
             if (included) {
-                positive.add(new ipAddress(network.netAddress, network.networkMask, true, network.isV4));
+                positive.add(new ipAddress(network.netAddress, network.prefixLength, true, network.isV4));
             }
             return;
         }
@@ -169,7 +169,7 @@ class NetworkSpace {
                 if (!half.containsNet(candidate)) {
                     continue;
                 }
-                if (candidate.networkMask == half.networkMask) {
+                if (candidate.prefixLength == half.prefixLength) {
                     halfIncluded = candidate.included;
                 } else {
                     halfInside.add(candidate);

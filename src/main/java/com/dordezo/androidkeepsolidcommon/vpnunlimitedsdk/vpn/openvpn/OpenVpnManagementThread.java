@@ -741,7 +741,7 @@ public class OpenVpnManagementThread implements OpenVpnStatusChangedListener, Op
 
         for (NetworkSpace.ipAddress route4 : positiveIPv4Routes) {
             try {
-                builder.addRoute(route4.getIPv4Address(), route4.networkMask);
+                builder.addRoute(route4.getIPv4Address(), route4.prefixLength);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
@@ -749,7 +749,7 @@ public class OpenVpnManagementThread implements OpenVpnStatusChangedListener, Op
 
         for (NetworkSpace.ipAddress route6 : positiveIPv6Routes) {
             try {
-                builder.addRoute(route6.getIPv6Address(), route6.networkMask);
+                builder.addRoute(route6.getIPv6Address(), route6.prefixLength);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
