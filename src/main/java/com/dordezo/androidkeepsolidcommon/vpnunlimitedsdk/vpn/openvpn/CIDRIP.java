@@ -41,7 +41,7 @@ class CIDRIP {
     static long ipToLong(String addrString) {
         String[] parts = addrString.split("\\.");
         long ip = 0L;
-        ip += ((long) Long.parseLong(parts[0])) << 24;
+        ip += Long.parseLong(parts[0]) << 24;
         ip += Integer.parseInt(parts[1]) << 16;
         ip += Integer.parseInt(parts[2]) << 8;
         ip += Integer.parseInt(parts[3]);
