@@ -62,7 +62,7 @@ public class AndroidOpenVpnManager implements OpenVpnManager {
 
     public void init(Context context) {
         this.context = context;
-        currentStatus = new OpenVpnStatus(1);
+        currentStatus = new OpenVpnStatus(OpenVpnStatus.STATE_CODE_DISABLED);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class AndroidOpenVpnManager implements OpenVpnManager {
             return;
         }
 
-        updateStatus(new OpenVpnStatus(2));
+        updateStatus(new OpenVpnStatus(OpenVpnStatus.STATE_CODE_CONNECTING));
 
         // Both threads are built before the management interface opens, so isStarted is already
         // true if opening fails below.
@@ -235,9 +235,9 @@ public class AndroidOpenVpnManager implements OpenVpnManager {
             e.printStackTrace();
         }
 
-        // Status 11 is kept. Any other status is reset to 1, the value init sets.
-        if (getStatus().getStatusCode() != 11) {
-            updateStatus(new OpenVpnStatus(1));
+        // Waiting for network is kept. Any other status is reset to disabled, the value init sets.
+        if (getStatus().getStatusCode() != OpenVpnStatus.STATE_CODE_WAITING_FOR_NETWORK) {
+            updateStatus(new OpenVpnStatus(OpenVpnStatus.STATE_CODE_DISABLED));
         }
     }
 
@@ -331,19 +331,20 @@ public class AndroidOpenVpnManager implements OpenVpnManager {
             AndroidOpenVpnManager.this.updateStatus(newStatus);
 
             switch (newStatus.getStatusCode()) {
-                // Only 7 marks success. 8–10 store the error response that start throws.
-                case 7:
+                // Only connected marks success. The three error codes store the error response that
+                // start throws.
+                case OpenVpnStatus.STATE_CODE_CONNECTED:
                     started = true;
                     break;
-                case 8:
+                case OpenVpnStatus.STATE_CODE_TUN_ERROR:
                     Log.e(LOG_TAG, "TUN Error while starting open vpn connection!");
                     response = new KSDefaultResponse(4004, "Tun is closed!");
                     break;
-                case 9:
+                case OpenVpnStatus.STATE_CODE_PROXY_AUTH_FAILED:
                     Log.e(LOG_TAG, "Can not authenticate with proxy!");
                     response = new KSDefaultResponse(4005, "Can not authenticate with proxy!");
                     break;
-                case 10:
+                case OpenVpnStatus.STATE_CODE_EXECUTABLES_NOT_LINKED:
                     Log.e(LOG_TAG, "Can not link executables!");
                     response = new KSDefaultResponse(4007, "Can not link executables!");
                     break;

@@ -378,34 +378,34 @@ public class OpenVpnManagementThread implements OpenVpnStatusChangedListener, Op
             int vpnState;
             switch (currentState) {
                 case ADD_ROUTES:
-                    vpnState = 6;
+                    vpnState = OpenVpnStatus.STATE_CODE_CONFIGURE_ROUTES;
                     break;
                 case ASSIGN_IP:
-                    vpnState = 5;
+                    vpnState = OpenVpnStatus.STATE_CODE_ASSIGN_IP;
                     break;
                 case AUTH:
-                    vpnState = 3;
+                    vpnState = OpenVpnStatus.STATE_CODE_AUTHORIZATION;
                     break;
                 case EXITING:
                     this.stop();
-                    vpnState = 0;
+                    vpnState = OpenVpnStatus.STATE_CODE_UNKNOWN;
                     break;
                 case GET_CONFIG:
-                    vpnState = 4;
+                    vpnState = OpenVpnStatus.STATE_CODE_READ_CONFIGURATION;
                     break;
                 case CONNECTED:
-                    vpnState = 7;
+                    vpnState = OpenVpnStatus.STATE_CODE_CONNECTED;
                     break;
                 case WAIT:
                 case RECONNECTING:
-                    vpnState = 2;
+                    vpnState = OpenVpnStatus.STATE_CODE_CONNECTING;
                     break;
                 default:
-                    vpnState = 0;
+                    vpnState = OpenVpnStatus.STATE_CODE_UNKNOWN;
             }
-            // States mapped to 0 (including EXITING and unlisted ones) are not reported to the
-            // listener.
-            if (vpnState != 0) {
+            // States mapped to STATE_CODE_UNKNOWN (including EXITING and unlisted ones) are not
+            // reported to the listener.
+            if (vpnState != OpenVpnStatus.STATE_CODE_UNKNOWN) {
                 onStatusChanged(new OpenVpnStatus(vpnState));
             }
         }
@@ -439,7 +439,7 @@ public class OpenVpnManagementThread implements OpenVpnStatusChangedListener, Op
 
     private void proxyVerificationFailed() {
         Log.e(LOG_TAG, "Proxy verification failed!");
-        onStatusChanged(new OpenVpnStatus(9));
+        onStatusChanged(new OpenVpnStatus(OpenVpnStatus.STATE_CODE_PROXY_AUTH_FAILED));
     }
 
     private void releaseHoldCmd() {
@@ -470,7 +470,7 @@ public class OpenVpnManagementThread implements OpenVpnStatusChangedListener, Op
 
     private void sendTunErrorStatus(String CMD) {
         Log.e(LOG_TAG, "TUN Error while starting open vpn connection! "+ CMD);
-        onStatusChanged(new OpenVpnStatus(8));
+        onStatusChanged(new OpenVpnStatus(OpenVpnStatus.STATE_CODE_TUN_ERROR));
     }
 
     private boolean sendTunFD(String needed, String extra) {

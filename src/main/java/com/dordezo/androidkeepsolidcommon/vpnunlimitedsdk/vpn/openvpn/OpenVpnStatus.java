@@ -51,7 +51,7 @@ public class OpenVpnStatus {
                 progress = 80;
                 break;
             case STATE_CODE_CONNECTED:
-                progress = 100;
+                progress = MAX_PROGRESS;
                 break;
         }
 

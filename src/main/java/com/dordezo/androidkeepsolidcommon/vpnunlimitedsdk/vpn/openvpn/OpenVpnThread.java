@@ -43,7 +43,7 @@ public class OpenVpnThread implements Runnable {
             while ((line = reader.readLine()) != null) {
                 Log.v(LOG_TAG, "openvpn: " + line);
                 if (line.contains(CANNOT_LINK_EXECUTABLE)) {
-                    onStatusChanged(new OpenVpnStatus(10));
+                    onStatusChanged(new OpenVpnStatus(OpenVpnStatus.STATE_CODE_EXECUTABLES_NOT_LINKED));
                 }
             }
             int exitCode = process.waitFor();
