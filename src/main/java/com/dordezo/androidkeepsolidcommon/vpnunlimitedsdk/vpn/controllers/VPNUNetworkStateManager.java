@@ -29,7 +29,7 @@ import java.util.TimerTask;
 /**
  * Singleton that tracks the type of the current network. Depending on the reconnect mode, it
  * disables the VPN or re-enables it through the service. It also restarts a connection that stays
- * in status 2 for CONNECTING_TIMEOUT (30 s).
+ * connecting for CONNECTING_TIMEOUT (30 s).
  */
 public class VPNUNetworkStateManager {
     private static VPNUNetworkStateManager instance;
@@ -77,11 +77,12 @@ public class VPNUNetworkStateManager {
     }
 
     /**
-     * Runs on the Timer thread. It acts only if the status is still 2. With a network present, it
-     * restarts the VPN. With no network, it moves to status 11 to wait, and disables the VPN.
+     * Runs on the Timer thread. It acts only if the status is still connecting. With a network
+     * present, it restarts the VPN. With no network, it moves to waiting for network, and disables
+     * the VPN.
      */
     private void checkConnection() {
-        if (statusCode == 2) {
+        if (statusCode == OpenVpnStatus.STATE_CODE_CONNECTING) {
             if (isConnectedToNetwork()) {
                 Log.v(LOG_TAG, "connection: Connecting takes too much time. Trying to reconnect...");
 
@@ -118,11 +119,11 @@ public class VPNUNetworkStateManager {
     }
 
     /**
-     * Status 11 is published first. handleNetworkState re-enables the VPN only while the status is
-     * 11 and the mode allows the network.
+     * Waiting for network is published first. handleNetworkState re-enables the VPN only while the
+     * status is waiting for network and the mode allows the network.
      */
     private void disableVpnWait() {
-        openVpnManager.updateStatus(new OpenVpnStatus(11));
+        openVpnManager.updateStatus(new OpenVpnStatus(OpenVpnStatus.STATE_CODE_WAITING_FOR_NETWORK));
         disableVPNAsync();
     }
 
@@ -227,8 +228,8 @@ public class VPNUNetworkStateManager {
                 }
             }
 
-            // Resumes only from the waiting status 11. A VPN in any other status is left alone.
-            if (statusCode == 11 && reconnectByMode) {
+            // Resumes only from waiting for network. A VPN in any other status is left alone.
+            if (statusCode == OpenVpnStatus.STATE_CODE_WAITING_FOR_NETWORK && reconnectByMode) {
                 Log.v(LOG_TAG, "Connected to the acceptable network. Enable VPN");
                 enableVPN();
             }
@@ -245,12 +246,12 @@ public class VPNUNetworkStateManager {
     }
 
     /**
-     * Statuses 0, 1 and 11 count as inactive.
+     * Unknown, disabled and waiting for network count as inactive.
      */
     private boolean isVpnInActiveMode() {
-        return statusCode != 0 &&
-                statusCode != 1 &&
-                statusCode != 11;
+        return statusCode != OpenVpnStatus.STATE_CODE_UNKNOWN &&
+                statusCode != OpenVpnStatus.STATE_CODE_DISABLED &&
+                statusCode != OpenVpnStatus.STATE_CODE_WAITING_FOR_NETWORK;
     }
 
     /**
@@ -384,14 +385,14 @@ public class VPNUNetworkStateManager {
     public void notifyOpenVpnStatusChanged(OpenVpnStatus status) {
         Log.v(LOG_TAG, "OpenVPN status handled: " + status.toString());
         // Both checks compare against the previous status, so updateStatusCode must come last.
-        // Leaving status 2 cancels the timeout, entering it starts one, and staying in 2 keeps the
-        // running timer.
-        if (this.statusCode == 2 &&
+        // Leaving the connecting status cancels the timeout, entering it starts one, and staying in
+        // it keeps the running timer.
+        if (this.statusCode == OpenVpnStatus.STATE_CODE_CONNECTING &&
                 status.getStatusCode() != statusCode) {
             cancelConnectionTimeout();
         }
 
-        if (status.getStatusCode() == 2 &&
+        if (status.getStatusCode() == OpenVpnStatus.STATE_CODE_CONNECTING &&
                 this.statusCode != status.getStatusCode()) {
             startConnectingTimeout();
         }
@@ -404,9 +405,9 @@ public class VPNUNetworkStateManager {
 
         this.reconnectMode = reconnectMode;
 
-        // The new mode applies at once only while waiting in status 11. Otherwise it takes effect
-        // on the next network change.
-        if (statusCode == 11) {
+        // The new mode applies at once only while waiting for network. Otherwise it takes effect on
+        // the next network change.
+        if (statusCode == OpenVpnStatus.STATE_CODE_WAITING_FOR_NETWORK) {
             handleNetworkState();
         }
     }

@@ -68,7 +68,7 @@ public class VPNUService extends VpnService implements OpenVpnService {
 	private boolean notificationsDisabled = false;
 
 	private void checkVpnState() {
-		if (isVpnEnabled() && openVpnManager.getStatus().getStatusCode() == 1) {
+		if (isVpnEnabled() && openVpnManager.getStatus().getStatusCode() == OpenVpnStatus.STATE_CODE_DISABLED) {
 			Log.e(LOG_TAG, "Recovering vpn connection from unexpected shutdown...");
 			new Thread(new Runnable() {
 				@Override
@@ -95,7 +95,7 @@ public class VPNUService extends VpnService implements OpenVpnService {
 		final OpenVpnStatus openVpnStatus = getStatus();
 		String notificationText = openVpnStatus.toString();
 
-		if (openVpnStatus.getStatusCode() == 7) {
+		if (openVpnStatus.getStatusCode() == OpenVpnStatus.STATE_CODE_CONNECTED) {
 			try {
 				OpenVpnServiceConfiguration config =
 						VPNUServiceConfigurationManager.getInstance().getCurrentConfiguration();
@@ -156,7 +156,7 @@ public class VPNUService extends VpnService implements OpenVpnService {
 				cancelServicePendingIntent);
 
 		if (openVpnStatus.isIntermediateState()) {
-			notificationBuilder.setProgress(100, openVpnStatus.getConnectionProgress(), false);
+			notificationBuilder.setProgress(OpenVpnStatus.MAX_PROGRESS, openVpnStatus.getConnectionProgress(), false);
 			notificationBuilder.setContentText(notificationText);
 		}
 
@@ -325,7 +325,7 @@ public class VPNUService extends VpnService implements OpenVpnService {
 		@Override
 		public void onStatusChanged(OpenVpnStatus status) {
 			sendOpenVpnStatusNotification(status);
-			if (status.getStatusCode() != 11) {
+			if (status.getStatusCode() != OpenVpnStatus.STATE_CODE_WAITING_FOR_NETWORK) {
 				checkVpnState();
 			}
 			updateVpnServiceNotification();
@@ -363,7 +363,7 @@ public class VPNUService extends VpnService implements OpenVpnService {
 			if (isVpnEnabled()) {
 				toggleVpnDisabled();
 			}
-			networkStateManager.notifyOpenVpnStatusChanged(new OpenVpnStatus(1));
+			networkStateManager.notifyOpenVpnStatusChanged(new OpenVpnStatus(OpenVpnStatus.STATE_CODE_DISABLED));
 			stopServiceSafe();
 		}
 
@@ -414,7 +414,7 @@ public class VPNUService extends VpnService implements OpenVpnService {
 				Log.v(LOG_TAG, "On service cancelled notification button");
 				openVpnManager.setThreadListener(null);
 				openVpnManager.setStatusChangedListener(null);
-				sendOpenVpnStatusNotification(new OpenVpnStatus(1));
+				sendOpenVpnStatusNotification(new OpenVpnStatus(OpenVpnStatus.STATE_CODE_DISABLED));
 				notificationsDisabled = true;
 				cancelVpnService();
 			}
@@ -554,7 +554,7 @@ public class VPNUService extends VpnService implements OpenVpnService {
 		if (isSetupFinished()) {
 			return openVpnManager.getStatus();
 		} else {
-			return new OpenVpnStatus(0);
+			return new OpenVpnStatus(OpenVpnStatus.STATE_CODE_UNKNOWN);
 		}
 	}
 
