@@ -152,7 +152,7 @@ public class VPNUNetworkStateManager {
         NetworkInfo activeNetworkInfo = null;
         // Prefers the network last reported by the callback. Without one, it falls back to the
         // active network.
-        if (Build.VERSION.SDK_INT >= 21 && currentNetwork != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && currentNetwork != null) {
             activeNetworkInfo = connectivityManager.getNetworkInfo(currentNetwork);
         } else {
             activeNetworkInfo = connectivityManager.getActiveNetworkInfo();

@@ -70,7 +70,7 @@ public class VPNUStateController extends BroadcastReceiver {
             PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             boolean isScreenOn;
             // isInteractive exists only from API 20; older devices fall back to isScreenOn.
-            if (android.os.Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 isScreenOn = powerManager.isInteractive();
             } else {
                 isScreenOn = powerManager.isScreenOn();

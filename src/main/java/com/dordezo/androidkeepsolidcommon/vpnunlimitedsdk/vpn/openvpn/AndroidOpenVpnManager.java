@@ -392,7 +392,7 @@ public class AndroidOpenVpnManager implements OpenVpnManager {
     }
 
     private void stopNetworkListener() {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
         } else {
             try {

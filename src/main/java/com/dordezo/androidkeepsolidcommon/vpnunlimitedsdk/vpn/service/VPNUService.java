@@ -145,7 +145,7 @@ public class VPNUService extends VpnService implements OpenVpnService {
 						.setContentText(notificationText);
 
 		if (isConfigurationSetupCompleted()) {
-			if (android.os.Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				notificationBuilder.addAction(toggleVpnButtonImageResId, toggleVpnButtonText, toggleVpnPendingIntent);
 			} else {
 				notificationBuilder.addAction(toggleVpnButtonImageResId, toggleVpnButtonText, toggleVpnPendingIntent);
@@ -395,7 +395,7 @@ public class VPNUService extends VpnService implements OpenVpnService {
 			if (buttonsBlocked) return;
 
 			boolean mainProcessAlive = isMainProcessAlive();
-			boolean isArtDevice = android.os.Build.VERSION.SDK_INT >= 21;
+			boolean isArtDevice = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
 			Log.v(LOG_TAG, "mainProcessAlive " + mainProcessAlive);
 			Log.v(LOG_TAG, "isArtDevice " + isArtDevice);

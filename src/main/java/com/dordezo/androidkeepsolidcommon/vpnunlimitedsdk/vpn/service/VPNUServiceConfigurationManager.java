@@ -337,7 +337,7 @@ public class VPNUServiceConfigurationManager {
         File file = new File(executablePath);
 
         // API level 20 and above picks the pievpn build, and lower levels pick nopievpn.
-        boolean usePie = Build.VERSION.SDK_INT >= 20;
+        boolean usePie = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
         String pievpn = "pievpn.";
         String nopievpn = "nopievpn.";
 
