@@ -197,7 +197,7 @@ public class VPNUServer
     {
         // Throws NullPointerException on a null name. The JSON constructor never leaves it null,
         // but the other constructor and setName can.
-        return getName().equals("Optimal");
+        return getName().equals(OPTIMAL_SERVER_NAME);
     }
 
     /**

@@ -73,7 +73,7 @@ public class VPNUDefaultConfigurator implements VPNUConfigurator {
             if (action.equals(STATUS_NOTIFICATION_ACTION)) {
                 Log.v(LOG_TAG, "Open vpn status report received");
                 // A broadcast without STATUS_KEY is reported as status code 0.
-                int statusCode = intent.getIntExtra("STATUS_KEY", 0);
+                int statusCode = intent.getIntExtra(STATUS_KEY, 0);
                 OpenVpnStatus status = new OpenVpnStatus(statusCode);
                 // Listeners are called in the order they were added. A copy is iterated, so a
                 // listener may add or remove listeners from inside onStatusChanged.

@@ -87,7 +87,7 @@ public class VPNUConfigurationManager {
             String logFilePath = prepareLogFile();
 
             if (!TextUtils.isEmpty(logFilePath)) {
-                jsonObject.put("log-file", logFilePath);
+                jsonObject.put(OpenVpnConfiguration.CONFIGURATION_LOG_FILE, logFilePath);
             }
 
             configuration = new OpenVpnConfiguration(jsonObject);

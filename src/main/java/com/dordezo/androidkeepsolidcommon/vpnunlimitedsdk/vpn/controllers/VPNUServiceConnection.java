@@ -93,7 +93,7 @@ public class VPNUServiceConnection implements ServiceConnection {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> procInfos = am.getRunningAppProcesses();
         for (int i = 0; i < procInfos.size(); i++) {
-            if (procInfos.get(i).processName.contains("vpnuservice")) {
+            if (procInfos.get(i).processName.contains(VPNUService.PROCESS_NAME)) {
                 processInfoFlag = true;
                 break;
             }

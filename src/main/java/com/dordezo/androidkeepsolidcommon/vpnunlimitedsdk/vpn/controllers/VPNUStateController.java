@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import com.dordezo.androidkeepsolidcommon.commonsdk.utils.KSPreferencesManager;
 import com.dordezo.androidkeepsolidcommon.commonsdk.utils.Log;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.api.managers.vpn.VPNUConfigurator;
+import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.openvpn.OpenVpnService;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.openvpn.OpenVpnStatus;
 
 import java.util.Timer;
@@ -55,10 +56,10 @@ public class VPNUStateController extends BroadcastReceiver {
         if (TextUtils.isEmpty(action)) {
             return;
 
-        } else if ((action.equals("dordezo.com.androidbvpnsdk.vpn.openvpn.OpenVpnService.OPEN_VPN_STATE_BROADCAST_ACTION"))) {
+        } else if ((action.equals(OpenVpnService.OPEN_VPN_STATE_BROADCAST_ACTION))) {
             Log.v(LOG_TAG, "Open vpn status report received");
             // A missing extra reads as 0, and 0 is ignored.
-            int status = intent.getIntExtra("OPEN_VPN_STATE_BROADCAST_STATUS_KEY", 0);
+            int status = intent.getIntExtra(OpenVpnService.OPEN_VPN_STATE_BROADCAST_STATUS_KEY, 0);
 
             if (status != 0) {
                 handleStatus(new OpenVpnStatus(status));
@@ -96,15 +97,15 @@ public class VPNUStateController extends BroadcastReceiver {
 
             checkServiceStatus();
 
-        } else if (action.equals("dordezo.com.androidbvpnsdk.vpn.openvpn.OpenVpnService.ENABLE_VPN_CONNECTION_BROADCAST_ACTION")) {
+        } else if (action.equals(OpenVpnService.ENABLE_VPN_CONNECTION_BROADCAST_ACTION)) {
             Log.v(LOG_TAG, "Vpn connection is enabled");
             startServiceWatchdog();
 
-        } else if (action.equals("dordezo.com.androidbvpnsdk.vpn.openvpn.OpenVpnService.DISABLE_VPN_CONNECTION_BROADCAST_ACTION")) {
+        } else if (action.equals(OpenVpnService.DISABLE_VPN_CONNECTION_BROADCAST_ACTION)) {
             Log.v(LOG_TAG, "Vpn connection is disabled");
             stopServiceWatchdog();
 
-        } else if (action.equals("dordezo.com.androidbvpnsdk.vpn.openvpn.OpenVpnService.CHECK_SERVICE_CONNECTION_BROADCAST_ACTION")) {
+        } else if (action.equals(OpenVpnService.CHECK_SERVICE_CONNECTION_BROADCAST_ACTION)) {
             Log.v(LOG_TAG, "Check service connection");
 
             // The check runs 3000 ms later on a Timer thread, not inside onReceive. The timer ends
@@ -140,7 +141,7 @@ public class VPNUStateController extends BroadcastReceiver {
             setLastStateCode(statusCode);
 
             Intent intent = new Intent(VPNUConfigurator.STATUS_NOTIFICATION_ACTION);
-            intent.putExtra("STATUS_KEY", statusCode);
+            intent.putExtra(VPNUConfigurator.STATUS_KEY, statusCode);
             context.sendBroadcast(intent);
         } else {
             Log.i(LOG_TAG, "Skip notification, reason: same status code");

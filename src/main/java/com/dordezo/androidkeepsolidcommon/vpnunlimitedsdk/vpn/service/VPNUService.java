@@ -202,14 +202,14 @@ public class VPNUService extends VpnService implements OpenVpnService {
 
 	private void sendConnectivityCheckNotification() {
 		Log.v(LOG_TAG, "sendConnectivityCheckNotification");
-		Intent i = new Intent("dordezo.com.androidbvpnsdk.vpn.openvpn.OpenVpnService.CHECK_SERVICE_CONNECTION_BROADCAST_ACTION");
+		Intent i = new Intent(CHECK_SERVICE_CONNECTION_BROADCAST_ACTION);
 		getApplicationContext().sendBroadcast(i);
 	}
 
 	private void sendOpenVpnStatusNotification(OpenVpnStatus status) {
 		Log.v(LOG_TAG, "send status to client: " + status.toString());
-		Intent i = new Intent("dordezo.com.androidbvpnsdk.vpn.openvpn.OpenVpnService.OPEN_VPN_STATE_BROADCAST_ACTION");
-		i.putExtra("OPEN_VPN_STATE_BROADCAST_STATUS_KEY", status.getStatusCode());
+		Intent i = new Intent(OPEN_VPN_STATE_BROADCAST_ACTION);
+		i.putExtra(OPEN_VPN_STATE_BROADCAST_STATUS_KEY, status.getStatusCode());
 		getApplicationContext().sendBroadcast(i);
 	}
 
@@ -501,7 +501,7 @@ public class VPNUService extends VpnService implements OpenVpnService {
 		Log.v(LOG_TAG, "disabling configuration...");
 		setVpnDisabled();
 		updateVpnServiceNotification();
-		getApplicationContext().sendBroadcast(new Intent("dordezo.com.androidbvpnsdk.vpn.openvpn.OpenVpnService.DISABLE_VPN_CONNECTION_BROADCAST_ACTION"));
+		getApplicationContext().sendBroadcast(new Intent(DISABLE_VPN_CONNECTION_BROADCAST_ACTION));
 		openVpnManager.stop();
 		updateVpnServiceNotification();
 	}
@@ -534,7 +534,7 @@ public class VPNUService extends VpnService implements OpenVpnService {
 		setVpnEnabled();
 		updateVpnServiceNotification();
 		Log.v(LOG_TAG, "Start vpn with " + VPNUServiceConfigurationManager.getInstance().getCurrentConfiguration());
-		getApplicationContext().sendBroadcast(new Intent("dordezo.com.androidbvpnsdk.vpn.openvpn.OpenVpnService.ENABLE_VPN_CONNECTION_BROADCAST_ACTION"));
+		getApplicationContext().sendBroadcast(new Intent(ENABLE_VPN_CONNECTION_BROADCAST_ACTION));
 		try {
 			openVpnManager.start(this, VPNUServiceConfigurationManager.getInstance().getCurrentConfiguration());
 		} catch (KSException e) {
