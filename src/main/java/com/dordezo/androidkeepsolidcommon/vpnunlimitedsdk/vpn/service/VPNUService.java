@@ -22,6 +22,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.utils.KSPreferencesManager;
 import com.dordezo.androidkeepsolidcommon.commonsdk.utils.Log;
 import com.dordezo.androidkeepsolidcommon.commonsdk.utils.stringutils.StringUtils;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.entities.VPNUProtoConfig;
+import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.Constants;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.controllers.VPNUNetworkStateManager;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.openvpn.AndroidOpenVpnManager;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.openvpn.OpenVpnConfiguration;
@@ -41,19 +42,19 @@ public class VPNUService extends VpnService implements OpenVpnService {
 	public static final String PROCESS_NAME = "vpnuservice";
 	private static final int NOTIFICATION_ID = 3000;
 	private static final String ON_START_COMMAND_BROADCAST_ACTION =
-			"b_vpn".equals("b_vpn") ?
+			Constants.BUILD_FLAVOR.equals("b_vpn") ?
 					"dordezo.com.androidbvpnsdk.vpn.service.VPNUService.ON_START_COMMAND_BROADCAST_ACTION"
 					: "dordezo.com.androidvpnunlimitedsdk.vpn.service.VPNUService.ON_START_COMMAND_BROADCAST_ACTION";
-	private static final String ON_DESTROYED_BROADCAST_ACTION = "b_vpn".equals("b_vpn") ?
+	private static final String ON_DESTROYED_BROADCAST_ACTION = Constants.BUILD_FLAVOR.equals("b_vpn") ?
 			"dordezo.com.androidbvpnsdk.vpn.service.VPNUService.ON_DESTROYED_BROADCAST_ACTION"
 			: "dordezo.com.androidvpnunlimitedsdk.vpn.service.VPNUService.ON_DESTROYED_BROADCAST_ACTION";
-	public static final String ON_NOTIFICATION_CLICK_ACTION = "b_vpn".equals("b_vpn") ?
+	public static final String ON_NOTIFICATION_CLICK_ACTION = Constants.BUILD_FLAVOR.equals("b_vpn") ?
 			"dordezo.com.androidbvpnsdk.vpn.service.VPNUService.ON_NOTIFICATION_CLICK_ACTION"
 			: "dordezo.com.androidvpnunlimitedsdk.vpn.service.VPNUService.ON_NOTIFICATION_CLICK_ACTION";
-	private final static String TOGGLE_VPN_NOTIFICATION_BUTTON_ACTION = "b_vpn".equals("b_vpn") ?
+	private final static String TOGGLE_VPN_NOTIFICATION_BUTTON_ACTION = Constants.BUILD_FLAVOR.equals("b_vpn") ?
 			"dordezo.com.androidbvpnsdk.vpn.service.VPNUService.TOGGLE_VPN_NOTIFICATION_BUTTON_ACTION"
 			: "dordezo.com.androidvpnunlimitedsdk.vpn.service.VPNUService.TOGGLE_VPN_NOTIFICATION_BUTTON_ACTION";
-	private final static String CANCEL_SERVICE_NOTIFICATION_BUTTON_ACTION = "b_vpn".equals("b_vpn") ?
+	private final static String CANCEL_SERVICE_NOTIFICATION_BUTTON_ACTION = Constants.BUILD_FLAVOR.equals("b_vpn") ?
 			"dordezo.com.androidbvpnsdk.vpn.service.VPNUService.CANCEL_SERVICE_NOTIFICATION_BUTTON_ACTION"
 			: "dordezo.com.androidvpnunlimitedsdk.vpn.service.VPNUService.CANCEL_SERVICE_NOTIFICATION_BUTTON_ACTION";
 	private final static int TOGGLE_VPN_NOTIFICATION_BUTTON_REQUEST_CODE = 1;
@@ -135,7 +136,7 @@ public class VPNUService extends VpnService implements OpenVpnService {
 		}
 		Log.v(LOG_TAG, "update notification: " + toggleVpnButtonText);
 		int iconResId = R.drawable.notification_vpn_icon;
-		if ("b_vpn".equals("b_vpn")) {
+		if (Constants.BUILD_FLAVOR.equals("b_vpn")) {
 			iconResId = R.drawable.shield;
 		}
 		NotificationCompat.Builder notificationBuilder =

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.entities.VPNUProtoConfig;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.entities.VPNUServer;
+import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.Constants;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.openvpn.OpenVpnStatus;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.openvpn.OpenVpnStatusChangedListener;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.service.VPNUService;
@@ -15,7 +16,7 @@ import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.service.VPNUServic
 public interface VPNUConfigurator {
 
     String STATUS_KEY = "STATUS_KEY";
-    String STATUS_NOTIFICATION_ACTION = "b_vpn".equals("b_vpn")
+    String STATUS_NOTIFICATION_ACTION = Constants.BUILD_FLAVOR.equals("b_vpn")
             ? "dordezo.com.androidbvpnsdk.api.managers.vpn.VPNUConfigurator.STATUS_NOTIFICATION_ACTION" :
             "dordezo.com.androidvpnunlimitedsdk.api.managers.vpn.VPNUConfigurator.STATUS_NOTIFICATION_ACTION";
 
