@@ -470,10 +470,10 @@ public class VPNUService extends VpnService implements OpenVpnService {
 		}
 
 		@Override
-		public int setup(String hostName, String protocol, String username, String password,
-						 VPNUProtoConfig config) {
+		public int setup(String config, String hostName, String regionName, String regionDescription,
+						 VPNUProtoConfig protoConfig) {
 			try {
-				VPNUService.this.setup(new OpenVpnConfiguration(hostName, protocol, username, password, config));
+				VPNUService.this.setup(new OpenVpnConfiguration(config, hostName, regionName, regionDescription, protoConfig));
 				return 4000;
 			} catch (KSException e) {
 				e.printStackTrace();
