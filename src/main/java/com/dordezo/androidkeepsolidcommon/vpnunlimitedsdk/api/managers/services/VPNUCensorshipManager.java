@@ -19,14 +19,14 @@ public interface VPNUCensorshipManager {
      * Returns the server's boolean outcome for the submitted test results.
      */
     boolean sendCensorshipResultsToServer(List<String> ips,
-                                          boolean subscription,
-                                          String countryCode,
-                                          String deviceId,
+                                          boolean isConnectedToVPN,
+                                          String ipBeforeVPN,
+                                          String ipAfterVPN,
                                           List<UrlHostResult> resultList) throws KSException;
     void sendCensorshipResultsToServerAsync(List<String> ips,
-                                            boolean subscription,
-                                            String countryCode,
-                                            String deviceId,
+                                            boolean isConnectedToVPN,
+                                            String ipBeforeVPN,
+                                            String ipAfterVPN,
                                             List<UrlHostResult> resultList,
                                             VPNUCallback<Boolean> callback);
 }
