@@ -193,7 +193,7 @@ public class VPNUProtoConfig implements Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         // Field order here must stay in step with the Parcel constructor.
         parcel.writeByte((byte) (isObfuscated ? 1 : 0));

@@ -45,16 +45,16 @@ public class VPNUDefaultCensorshipManager implements VPNUCensorshipManager
         client = new VPNUAsyncClient(executorService);
     }
 
-    private String base64Encrypt(String str)
+    private String base64Encode(String text)
     {
         try
         {
-            return Base64.encodeToString(str.getBytes("UTF-8"), Base64.DEFAULT);
+            return Base64.encodeToString(text.getBytes("UTF-8"), Base64.DEFAULT);
         } catch (UnsupportedEncodingException e)
         {
             e.printStackTrace();
         }
-        return Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
+        return Base64.encodeToString(text.getBytes(), Base64.DEFAULT);
     }
 
     @Override

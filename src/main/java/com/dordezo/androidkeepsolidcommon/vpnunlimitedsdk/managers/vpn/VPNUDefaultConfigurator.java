@@ -289,12 +289,12 @@ public class VPNUDefaultConfigurator implements VPNUConfigurator {
         serviceBinder = VPNUServiceConnection.getInstance().getService(context);
 
         try {
-            int ret;
+            int serviceResponse;
             Log.v(LOG_TAG, "disabling vpn...");
-            ret = serviceBinder.disableVPN();
+            serviceResponse = serviceBinder.disableVPN();
 
-            if (ret != 4000) {
-                KSResponse response = getUnsuccessfulServiceResponse(ret);
+            if (serviceResponse != 4000) {
+                KSResponse response = getUnsuccessfulServiceResponse(serviceResponse);
                 throw new KSException(response);
             }
 

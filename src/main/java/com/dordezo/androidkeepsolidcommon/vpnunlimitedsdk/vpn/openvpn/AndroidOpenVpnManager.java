@@ -377,14 +377,14 @@ public class AndroidOpenVpnManager implements OpenVpnManager {
 
     private void countAllCurrentThreads() {
         Log.v("ThreadDebug", "-------------count-VPN-Threads-------------");
-        int iii = 0;
+        int threadCount = 0;
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getName().equals("OpenVPNManagementThread") || t.getName().equals("OpenVPNProcessThread")) {
-                iii++;
+                threadCount++;
                 Log.v("ThreadDebug", "id: " + t.getId() + " " + t.getName() + " state " + t.getState().name());
             }
         }
-        Log.e("ThreadDebug", "current threads " + iii);
+        Log.e("ThreadDebug", "current threads " + threadCount);
     }
 
     private void startNetworkListener() {

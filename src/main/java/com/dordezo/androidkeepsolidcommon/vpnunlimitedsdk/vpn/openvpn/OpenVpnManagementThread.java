@@ -468,8 +468,8 @@ public class OpenVpnManagementThread implements OpenVpnStatusChangedListener, Op
         sendCommand("log on all\n");
     }
 
-    private void sendTunErrorStatus(String CMD) {
-        Log.e(LOG_TAG, "TUN Error while starting open vpn connection! "+ CMD);
+    private void sendTunErrorStatus(String error) {
+        Log.e(LOG_TAG, "TUN Error while starting open vpn connection! "+ error);
         onStatusChanged(new OpenVpnStatus(OpenVpnStatus.STATE_CODE_TUN_ERROR));
     }
 
@@ -563,8 +563,8 @@ public class OpenVpnManagementThread implements OpenVpnStatusChangedListener, Op
         return true;
     }
 
-    public void addDNS(String mDNS) {
-        mDnslist.add(mDNS);
+    public void addDNS(String dns) {
+        mDnslist.add(dns);
     }
 
     public void addRoute(CIDRIP route) {
@@ -719,9 +719,9 @@ public class OpenVpnManagementThread implements OpenVpnStatusChangedListener, Op
                 String[] ipv6parts = mLocalIPv6.split("/");
                 builder.addAddress(ipv6parts[0], Integer.parseInt(ipv6parts[1]));
             }
-        } catch (IllegalArgumentException processException) {
-            Log.e(LOG_TAG, "Exception "+ processException.getMessage());
-            processException.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            Log.e(LOG_TAG, "Exception "+ e.getMessage());
+            e.printStackTrace();
             return null;
         }
 

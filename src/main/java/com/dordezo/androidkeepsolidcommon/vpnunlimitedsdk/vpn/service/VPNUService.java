@@ -203,15 +203,15 @@ public class VPNUService extends VpnService implements OpenVpnService {
 
 	private void sendConnectivityCheckNotification() {
 		Log.v(LOG_TAG, "sendConnectivityCheckNotification");
-		Intent i = new Intent(CHECK_SERVICE_CONNECTION_BROADCAST_ACTION);
-		getApplicationContext().sendBroadcast(i);
+		Intent intent = new Intent(CHECK_SERVICE_CONNECTION_BROADCAST_ACTION);
+		getApplicationContext().sendBroadcast(intent);
 	}
 
 	private void sendOpenVpnStatusNotification(OpenVpnStatus status) {
 		Log.v(LOG_TAG, "send status to client: " + status.toString());
-		Intent i = new Intent(OPEN_VPN_STATE_BROADCAST_ACTION);
-		i.putExtra(OPEN_VPN_STATE_BROADCAST_STATUS_KEY, status.getStatusCode());
-		getApplicationContext().sendBroadcast(i);
+		Intent intent = new Intent(OPEN_VPN_STATE_BROADCAST_ACTION);
+		intent.putExtra(OPEN_VPN_STATE_BROADCAST_STATUS_KEY, status.getStatusCode());
+		getApplicationContext().sendBroadcast(intent);
 	}
 
 	private void setVpnDisabled() {
