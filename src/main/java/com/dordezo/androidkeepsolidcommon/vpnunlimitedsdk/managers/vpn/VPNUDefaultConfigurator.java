@@ -185,7 +185,6 @@ public class VPNUDefaultConfigurator implements VPNUConfigurator {
 
         try {
             configurationInProgress = true;
-            int serviceResponse;
             // proto must be non-null, because toString is called on it before anything else uses
             // it.
             Log.v(LOG_TAG, "setup " + server.getName() + " with protocol " + proto.toString());
@@ -199,7 +198,7 @@ public class VPNUDefaultConfigurator implements VPNUConfigurator {
             Log.v(LOG_TAG, "preparing service...");
             IRemoteVPNUService serviceBinder = VPNUServiceConnection.getInstance().getService(context);
             Log.v(LOG_TAG, "setting up service...");
-            serviceResponse = serviceBinder.setup(configuration.getConfig(), configuration.getHostInfo().getHostName(), configuration.getHostInfo().getRegionName(),
+            int serviceResponse = serviceBinder.setup(configuration.getConfig(), configuration.getHostInfo().getHostName(), configuration.getHostInfo().getRegionName(),
                     configuration.getHostInfo().getRegionDescription(), configuration.getProtoConfig());
             // Cleared here for the normal path. The finally block covers exceptions thrown by the
             // configuration manager or the service connection.
@@ -260,9 +259,8 @@ public class VPNUDefaultConfigurator implements VPNUConfigurator {
         try {
             Log.v(LOG_TAG, "preparing service...");
             IRemoteVPNUService serviceBinder = VPNUServiceConnection.getInstance().getService(context);
-            int serviceResponse;
             Log.v(LOG_TAG, "enabling vpn...");
-            serviceResponse = serviceBinder.enableVPN();
+            int serviceResponse = serviceBinder.enableVPN();
             if (serviceResponse != 4000) {
                 KSResponse response = getUnsuccessfulServiceResponse(serviceResponse);
                 throw new KSException(response);
@@ -283,15 +281,13 @@ public class VPNUDefaultConfigurator implements VPNUConfigurator {
     @Override
     public void stopVpn() throws KSException {
         Log.v(LOG_TAG, "stopVpn");
-        IRemoteVPNUService serviceBinder;
         Log.v(LOG_TAG, "preparing service...");
         // Outside the try block, so a KSException from getService reaches the caller unchanged.
-        serviceBinder = VPNUServiceConnection.getInstance().getService(context);
+        IRemoteVPNUService serviceBinder = VPNUServiceConnection.getInstance().getService(context);
 
         try {
-            int serviceResponse;
             Log.v(LOG_TAG, "disabling vpn...");
-            serviceResponse = serviceBinder.disableVPN();
+            int serviceResponse = serviceBinder.disableVPN();
 
             if (serviceResponse != 4000) {
                 KSResponse response = getUnsuccessfulServiceResponse(serviceResponse);
@@ -323,12 +319,10 @@ public class VPNUDefaultConfigurator implements VPNUConfigurator {
 
     @Override
     public OpenVpnStatus getVpnStatus() throws KSException {
-        IRemoteVPNUService serviceBinder;
-        serviceBinder = VPNUServiceConnection.getInstance().getService(context);
+        IRemoteVPNUService serviceBinder = VPNUServiceConnection.getInstance().getService(context);
         try {
             int statusCode = serviceBinder.getStatus();
-            OpenVpnStatus status = new OpenVpnStatus(statusCode);
-            return status;
+            return new OpenVpnStatus(statusCode);
         } catch (RemoteException e) {
             e.printStackTrace();
             throw new KSException(new KSDefaultResponse(-1, "Unknown error while communicating with service!"));
@@ -456,8 +450,7 @@ public class VPNUDefaultConfigurator implements VPNUConfigurator {
             JSONObject serverJson = KSPreferencesManager.getInstance().getJSONPreference(LAST_SERVER_PREF);
             Log.v(LOG_TAG, "serverJson " + serverJson);
             if (serverJson != null) {
-                VPNUServer server = new VPNUServer(serverJson);
-                return server;
+                return new VPNUServer(serverJson);
             }
         } catch (JSONException e) {
             Log.e(LOG_TAG, "JSONException while loading last server! " + e.getMessage());

@@ -107,9 +107,7 @@ public class VPNUConfigurationManager {
      */
     private String getLogFileTimestamp(File file) {
         String name = file.getName();
-        String timestamp = name.split(VPN_LOG_PREFIX + "-")[1].split("\\.log")[0];
-
-        return timestamp;
+        return name.split(VPN_LOG_PREFIX + "-")[1].split("\\.log")[0];
     }
 
     private boolean hasCachedConfiguration(ConfigurationCache cache) {
@@ -251,9 +249,7 @@ public class VPNUConfigurationManager {
         }
 
         public static ConfigurationCache build(VPNUServer server, VPNUProtoConfig protoConfig) {
-            String serverName;
-            serverName = server.getRegion();
-            return new ConfigurationCache(serverName, protoConfig);
+            return new ConfigurationCache(server.getRegion(), protoConfig);
         }
 
         /**

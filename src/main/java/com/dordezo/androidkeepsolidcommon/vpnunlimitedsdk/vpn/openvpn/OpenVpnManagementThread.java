@@ -759,10 +759,9 @@ public class OpenVpnManagementThread implements OpenVpnStatusChangedListener, Op
             builder.addSearchDomain(mDomain);
         }
 
-        String builderSession;
         String regionName = configuration.getRegionName() + "\n";
         String regionDescription = configuration.getRegionDescription() + "\n";
-        builderSession = regionName + regionDescription;
+        String builderSession = regionName + regionDescription;
 
         builder.setSession(builderSession);
 

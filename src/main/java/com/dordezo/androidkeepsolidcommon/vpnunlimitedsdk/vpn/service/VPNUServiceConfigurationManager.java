@@ -242,8 +242,7 @@ public class VPNUServiceConfigurationManager {
                 }
 
                 isr.close();
-                JSONObject jsonObject = new JSONObject(sb.toString());
-                return jsonObject;
+                return new JSONObject(sb.toString());
             } catch (Exception e) {
                 Log.e(LOG_TAG, "Error while reading configuration info! " + e.getMessage());
                 e.printStackTrace();
@@ -341,8 +340,7 @@ public class VPNUServiceConfigurationManager {
         String pievpn = "pievpn.";
         String nopievpn = "nopievpn.";
 
-        String openvpnFileName;
-        openvpnFileName = usePie ? pievpn : nopievpn;
+        String openvpnFileName = usePie ? pievpn : nopievpn;
 
         try {
 
