@@ -596,10 +596,6 @@ public class OpenVpnManagementThread implements OpenVpnStatusChangedListener, Op
             include = true;
         }
 
-        if (route.prefixLength == 32) {
-            mask.equals("255.255.255.255");
-        }
-
         // Normalize network
         route.normalise();
 
@@ -867,7 +863,6 @@ public class OpenVpnManagementThread implements OpenVpnStatusChangedListener, Op
                 return;
             }
 
-            "p2p".equals(mode);
             mRemoteGW = netmask;
         }
     }
