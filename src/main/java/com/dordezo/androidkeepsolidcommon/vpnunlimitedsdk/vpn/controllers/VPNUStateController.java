@@ -33,9 +33,9 @@ public class VPNUStateController extends BroadcastReceiver {
     /**
      * Mutable and static, so it holds the current alarm period across receiver instances in one
      * process: 20000 ms with the screen on, 120000 ms with it off. A new process starts again at
-     * 20000.
+     * the screen-on interval.
      */
-    private static long WATCH_DOG_REFRESH_INTERVAL = 20000;
+    private static long WATCH_DOG_REFRESH_INTERVAL = WATCH_DOG_SCREEN_ON_REFRESH_INTERVAL;
     private static final long CHECK_VPN_CONNECTION_DELAY = 3000;
     private static final int WATCH_DOG_REQUEST_CODE = 1001;
 
