@@ -55,13 +55,13 @@ class CIDRIP {
     public boolean normalise() {
         long start = ipToLong(address);
 
-        long s2 = start & (0xFFFFFFFFL << (32 - prefixLength));
-        if (s2 != start) {
+        long network = start & (0xFFFFFFFFL << (32 - prefixLength));
+        if (network != start) {
             address = String.format(Locale.ENGLISH, "%d.%d.%d.%d",
-                    (s2 & 0xff000000) >> 24,
-                    (s2 & 0x00ff0000) >> 16,
-                    (s2 & 0x0000ff00) >> 8,
-                    (s2 & 0xff));
+                    (network & 0xff000000) >> 24,
+                    (network & 0x00ff0000) >> 16,
+                    (network & 0x0000ff00) >> 8,
+                    (network & 0xff));
             return true;
         } else {
             return false;
