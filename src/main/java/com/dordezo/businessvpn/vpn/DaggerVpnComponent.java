@@ -21,7 +21,7 @@ import javax.inject.Provider;
  * the fragment view supplied by VpnPresenterModule and objects taken from the parent AppComponent.
  */
 public final class DaggerVpnComponent implements VpnComponent {
-  private Provider<VpnContract.View> providesLoginViewProvider;
+  private Provider<VpnContract.View> providesVpnViewProvider;
 
   private Provider<VpnConnection> vpnConnectionProvider;
 
@@ -54,8 +54,8 @@ public final class DaggerVpnComponent implements VpnComponent {
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
 
-    this.providesLoginViewProvider =
-        VpnPresenterModule_ProvidesLoginViewFactory.create(builder.vpnPresenterModule);
+    this.providesVpnViewProvider =
+        VpnPresenterModule_ProvidesVpnViewFactory.create(builder.vpnPresenterModule);
 
     // Every get() asks the parent component again, and nothing here caches the result.
     this.vpnConnectionProvider =
@@ -121,7 +121,7 @@ public final class DaggerVpnComponent implements VpnComponent {
     this.provideVpnPresenterProvider =
         VpnPresenterModule_ProvideVpnPresenterFactory.create(
             builder.vpnPresenterModule,
-            providesLoginViewProvider,
+            providesVpnViewProvider,
             vpnConnectionProvider,
             vpnSdkManagerProvider,
             connectionUtilProvider,

@@ -22,7 +22,7 @@ public class VpnPresenterModule {
     }
 
     @Provides
-    VpnContract.View provideView() {
+    VpnContract.View providesVpnView() {
         return mView;
     }
 
@@ -30,7 +30,7 @@ public class VpnPresenterModule {
      * No scope annotation, so each request builds a new presenter.
      */
     @Provides
-    VpnPresenter providePresenter(
+    VpnPresenter provideVpnPresenter(
             VpnContract.View view,
             VpnConnection connection,
             VpnSdkManager sdkManager,

@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for VpnPresenterModule.providePresenter. Each get() calls the module method with
+ * Dagger factory for VpnPresenterModule.provideVpnPresenter. Each get() calls the module method with
  * fresh values from every provider; nothing is cached.
  */
 public final class VpnPresenterModule_ProvideVpnPresenterFactory
@@ -59,10 +59,10 @@ public final class VpnPresenterModule_ProvideVpnPresenterFactory
 
     @Override
     public VpnPresenter get() {
-        // A null from providePresenter becomes a NullPointerException with this message instead of
+        // A null from provideVpnPresenter becomes a NullPointerException with this message instead of
         // being returned.
         return Preconditions.checkNotNull(
-                module.providePresenter(
+                module.provideVpnPresenter(
                         viewProvider.get(),
                         connectionProvider.get(),
                         sdkManagerProvider.get(),
@@ -94,7 +94,7 @@ public final class VpnPresenterModule_ProvideVpnPresenterFactory
     }
 
     /**
-     * Proxies {@link VpnPresenterModule#providePresenter(VpnContract.View, VpnConnection,
+     * Proxies {@link VpnPresenterModule#provideVpnPresenter(VpnContract.View, VpnConnection,
      * VpnSdkManager, ConnectionUtil, Storage, InformationInteractor)}
      */
     public static VpnPresenter proxyProvideVpnPresenter(
@@ -106,7 +106,7 @@ public final class VpnPresenterModule_ProvideVpnPresenterFactory
             Storage storage,
             InformationInteractor informationInteractor) {
         // Calls the module directly, skipping the providers and the null check in get().
-        return instance.providePresenter(
+        return instance.provideVpnPresenter(
                 view, connection, sdkManager, connectionUtil, storage, informationInteractor);
     }
 }

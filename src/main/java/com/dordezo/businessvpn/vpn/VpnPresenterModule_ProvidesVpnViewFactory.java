@@ -6,11 +6,11 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory returning the view held by VpnPresenterModule.
  */
-public final class VpnPresenterModule_ProvidesLoginViewFactory
+public final class VpnPresenterModule_ProvidesVpnViewFactory
         implements Factory<VpnContract.View> {
     private final VpnPresenterModule module;
 
-    public VpnPresenterModule_ProvidesLoginViewFactory(VpnPresenterModule module) {
+    public VpnPresenterModule_ProvidesVpnViewFactory(VpnPresenterModule module) {
         assert module != null;
         this.module = module;
     }
@@ -19,15 +19,15 @@ public final class VpnPresenterModule_ProvidesLoginViewFactory
     public VpnContract.View get() {
         // A null view fails here with a NullPointerException instead of being injected.
         return Preconditions.checkNotNull(
-                module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
+                module.providesVpnView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<VpnContract.View> create(VpnPresenterModule module) {
-        return new VpnPresenterModule_ProvidesLoginViewFactory(module);
+        return new VpnPresenterModule_ProvidesVpnViewFactory(module);
     }
 
-    /** Proxies {@link VpnPresenterModule#provideView()} */
-    public static VpnContract.View proxyProvidesLoginView(VpnPresenterModule instance) {
-        return instance.provideView();
+    /** Proxies {@link VpnPresenterModule#providesVpnView()} */
+    public static VpnContract.View proxyProvidesVpnView(VpnPresenterModule instance) {
+        return instance.providesVpnView();
     }
 }
