@@ -16,11 +16,11 @@ import javax.inject.Provider;
  * by AppComponent. Instances come only from Builder, which requires all three inputs.
  */
 public final class DaggerServersListComponent implements ServersListComponent {
-  private Provider<ServersTeamPresenter> provideRegisterPresenterProvider;
-  private Provider<ServersTeamContract.View> providesRegisterViewProvider;
+  private Provider<ServersTeamPresenter> provideServersTeamPresenterProvider;
+  private Provider<ServersTeamContract.View> providesServersTeamViewProvider;
   private Provider<VpnConnection> vpnConnectionProvider;
-  private Provider<ServersAllPresenter> provideRegisterPresenterProvider2;
-  private Provider<ServersAllContract.View> providesRegisterViewProvider2;
+  private Provider<ServersAllPresenter> provideServersAllPresenterProvider;
+  private Provider<ServersAllContract.View> providesServersAllViewProvider;
   private Provider<Storage> storageProvider;
   private MembersInjector<ServersListActivity> serversListActivityMembersInjector;
   private Provider<VpnSdkManager> vpnSdkManagerProvider;
@@ -39,8 +39,8 @@ public final class DaggerServersListComponent implements ServersListComponent {
    * the provider reference they are given. Reordering would hand a factory a null provider.
    */
   private void initialize(final Builder builder) {  
-    this.providesRegisterViewProvider =
-        ServersTeamPresenterModule_ProvidesRegisterViewFactory.create(
+    this.providesServersTeamViewProvider =
+        ServersTeamPresenterModule_ProvidesServersTeamViewFactory.create(
             builder.serversTeamPresenterModule);
     // get() asks AppComponent on every call and keeps nothing. A null from AppComponent throws
     // NullPointerException with the message below.
@@ -66,14 +66,14 @@ public final class DaggerServersListComponent implements ServersListComponent {
         };
     // The team presenter needs the view, the connection and the SDK manager. The same
     // vpnSdkManagerProvider also feeds the all-servers presenter.
-    this.provideRegisterPresenterProvider =
-        ServersTeamPresenterModule_ProvideRegisterPresenterFactory.create(
+    this.provideServersTeamPresenterProvider =
+        ServersTeamPresenterModule_ProvideServersTeamPresenterFactory.create(
             builder.serversTeamPresenterModule,
-            providesRegisterViewProvider,
+            providesServersTeamViewProvider,
             vpnConnectionProvider,
             vpnSdkManagerProvider);
-    this.providesRegisterViewProvider2 =
-        ServersAllPresenterModule_ProvidesRegisterViewFactory.create(
+    this.providesServersAllViewProvider =
+        ServersAllPresenterModule_ProvidesServersAllViewFactory.create(
             builder.serversAllPresenterModule);
     this.storageProvider =
         new Factory<Storage>() {
@@ -85,17 +85,17 @@ public final class DaggerServersListComponent implements ServersListComponent {
                 appComponent.storage(), "Cannot return null from a non-@Nullable component method");
           }
         };
-    this.provideRegisterPresenterProvider2 =
-        ServersAllPresenterModule_ProvideRegisterPresenterFactory.create(
+    this.provideServersAllPresenterProvider =
+        ServersAllPresenterModule_ProvideServersAllPresenterFactory.create(
             builder.serversAllPresenterModule,
-            providesRegisterViewProvider2,
+            providesServersAllViewProvider,
             vpnSdkManagerProvider,
             storageProvider);
     // The injector holds both presenter providers, so one inject() call builds both presenters for
     // the activity.
     this.serversListActivityMembersInjector =
         ServersListActivity_MembersInjector.create(
-            provideRegisterPresenterProvider, provideRegisterPresenterProvider2);
+            provideServersTeamPresenterProvider, provideServersAllPresenterProvider);
   }
   
   @Override

@@ -19,12 +19,12 @@ public class ServersAllPresenterModule {
     }
 
     @Provides
-    ServersAllContract.View providesRegisterView(){
+    ServersAllContract.View providesServersAllView(){
         return mView;
     }
 
     @Provides
-    ServersAllPresenter provideRegisterPresenter(ServersAllContract.View view,
+    ServersAllPresenter provideServersAllPresenter(ServersAllContract.View view,
                                                  VpnSdkManager vpnSdkManager, Storage storage) {
         return new ServersAllPresenter(view, vpnSdkManager, storage);
     }

@@ -21,7 +21,7 @@ public class ServersTeamPresenterModule
 	}
 	
 	@Provides
-	ServersTeamContract.View provideRegisterView()
+	ServersTeamContract.View providesServersTeamView()
 	{
 		return mView;
 	}
@@ -30,7 +30,7 @@ public class ServersTeamPresenterModule
 	 * Unscoped, so each request makes a new presenter. The activity injects only once.
 	 */
 	@Provides
-	ServersTeamPresenter provideRegisterPresenter(ServersTeamContract.View view, VpnConnection vpnConnection, VpnSdkManager vpnSdkManager)
+	ServersTeamPresenter provideServersTeamPresenter(ServersTeamContract.View view, VpnConnection vpnConnection, VpnSdkManager vpnSdkManager)
 	{
 		return new ServersTeamPresenter(view, vpnConnection, vpnSdkManager);
 	}

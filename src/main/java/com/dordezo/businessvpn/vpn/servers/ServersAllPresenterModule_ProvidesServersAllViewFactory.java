@@ -6,11 +6,11 @@ import dagger.internal.Preconditions;
 /**
  * get() returns the same view instance the module was constructed with, on every call.
  */
-public final class ServersAllPresenterModule_ProvidesRegisterViewFactory
+public final class ServersAllPresenterModule_ProvidesServersAllViewFactory
     implements Factory<ServersAllContract.View> {
   private final ServersAllPresenterModule module;
 
-  public ServersAllPresenterModule_ProvidesRegisterViewFactory(
+  public ServersAllPresenterModule_ProvidesServersAllViewFactory(
       ServersAllPresenterModule module) {
     assert module != null;
     this.module = module;
@@ -21,18 +21,18 @@ public final class ServersAllPresenterModule_ProvidesRegisterViewFactory
     // A module constructed with a null view fails here with NullPointerException on the first
     // get().
     return Preconditions.checkNotNull(
-        module.providesRegisterView(),
+        module.providesServersAllView(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<ServersAllContract.View> create(
       ServersAllPresenterModule module) {    
-    return new ServersAllPresenterModule_ProvidesRegisterViewFactory(module);
+    return new ServersAllPresenterModule_ProvidesServersAllViewFactory(module);
   }
 
-  /** Proxies {@link ServersAllPresenterModule#providesRegisterView()}. */
-  public static ServersAllContract.View proxyProvidesRegisterView(
+  /** Proxies {@link ServersAllPresenterModule#providesServersAllView()}. */
+  public static ServersAllContract.View proxyProvidesServersAllView(
       ServersAllPresenterModule instance) {    
-    return instance.providesRegisterView();
+    return instance.providesServersAllView();
   }
 }

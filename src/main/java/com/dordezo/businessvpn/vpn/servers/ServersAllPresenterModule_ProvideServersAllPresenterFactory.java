@@ -12,14 +12,14 @@ import javax.inject.Provider;
  * get() builds a new ServersAllPresenter on every call and caches nothing, so each injection gets
  * a fresh presenter.
  */
-public final class ServersAllPresenterModule_ProvideRegisterPresenterFactory
+public final class ServersAllPresenterModule_ProvideServersAllPresenterFactory
     implements Factory<ServersAllPresenter> {
   private final ServersAllPresenterModule module;
   private final Provider<ServersAllContract.View> viewProvider;
   private final Provider<VpnSdkManager> sdkManagerProvider;
   private final Provider<Storage> storageProvider;
 
-  public ServersAllPresenterModule_ProvideRegisterPresenterFactory(
+  public ServersAllPresenterModule_ProvideServersAllPresenterFactory(
       ServersAllPresenterModule module,
       Provider<ServersAllContract.View> viewProvider,
       Provider<VpnSdkManager> sdkManagerProvider,
@@ -39,7 +39,7 @@ public final class ServersAllPresenterModule_ProvideRegisterPresenterFactory
   public ServersAllPresenter get() {    
     // A null from the module method throws NullPointerException with the message below.
     return Preconditions.checkNotNull(
-        module.provideRegisterPresenter(
+        module.provideServersAllPresenter(
             viewProvider.get(), sdkManagerProvider.get(), storageProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -49,17 +49,17 @@ public final class ServersAllPresenterModule_ProvideRegisterPresenterFactory
       Provider<ServersAllContract.View> viewProvider,
       Provider<VpnSdkManager> sdkManagerProvider,
       Provider<Storage> storageProvider) {    
-    return new ServersAllPresenterModule_ProvideRegisterPresenterFactory(
+    return new ServersAllPresenterModule_ProvideServersAllPresenterFactory(
         module, viewProvider, sdkManagerProvider, storageProvider);
   }
 
-  /** Proxies {@link ServersAllPresenterModule#provideRegisterPresenter(ServersAllContract.View, VpnSdkManager, Storage)}. */
-  public static ServersAllPresenter proxyProvideRegisterPresenter(
+  /** Proxies {@link ServersAllPresenterModule#provideServersAllPresenter(ServersAllContract.View, VpnSdkManager, Storage)}. */
+  public static ServersAllPresenter proxyProvideServersAllPresenter(
       ServersAllPresenterModule instance,
       ServersAllContract.View view,
       VpnSdkManager vpnSdkManager,
       Storage storage) {    
     // Calls the module directly, without the null check that get() applies.
-    return instance.provideRegisterPresenter(view, vpnSdkManager, storage);
+    return instance.provideServersAllPresenter(view, vpnSdkManager, storage);
   }
 }

@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory that builds a ServersTeamPresenter through the module's provideRegisterPresenter.
+ * Dagger factory that builds a ServersTeamPresenter through the module's provideServersTeamPresenter.
  * It resolves each dependency from its own provider on every get().
  */
-public final class ServersTeamPresenterModule_ProvideRegisterPresenterFactory implements Factory<ServersTeamPresenter> {
+public final class ServersTeamPresenterModule_ProvideServersTeamPresenterFactory implements Factory<ServersTeamPresenter> {
   private final ServersTeamPresenterModule module;
 
   private final Provider<ServersTeamContract.View> viewProvider;
@@ -21,7 +21,7 @@ public final class ServersTeamPresenterModule_ProvideRegisterPresenterFactory im
 
   private final Provider<VpnSdkManager> managerProvider;
 
-  public ServersTeamPresenterModule_ProvideRegisterPresenterFactory(
+  public ServersTeamPresenterModule_ProvideServersTeamPresenterFactory(
       ServersTeamPresenterModule module,
       Provider<ServersTeamContract.View> viewProvider,
       Provider<VpnConnection> vpnConnectionProvider,
@@ -43,7 +43,7 @@ public final class ServersTeamPresenterModule_ProvideRegisterPresenterFactory im
     // Every get() queries the three providers and calls the module again, so without a scoping
     // wrapper each call yields a new presenter. A null result throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.provideRegisterPresenter(
+        module.provideServersTeamPresenter(
             viewProvider.get(), vpnConnectionProvider.get(), managerProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -53,17 +53,17 @@ public final class ServersTeamPresenterModule_ProvideRegisterPresenterFactory im
       Provider<ServersTeamContract.View> viewProvider,
       Provider<VpnConnection> vpnConnectionProvider,
       Provider<VpnSdkManager> managerProvider) {
-    return new ServersTeamPresenterModule_ProvideRegisterPresenterFactory(
+    return new ServersTeamPresenterModule_ProvideServersTeamPresenterFactory(
         module, viewProvider, vpnConnectionProvider, managerProvider);
   }
 
-  /** Proxies {@link ServersTeamPresenterModule#provideRegisterPresenter}. */
-  public static ServersTeamPresenter proxyProvideRegisterPresenter(
+  /** Proxies {@link ServersTeamPresenterModule#provideServersTeamPresenter}. */
+  public static ServersTeamPresenter proxyProvideServersTeamPresenter(
       ServersTeamPresenterModule instance,
       ServersTeamContract.View view,
       VpnConnection vpnConnection,
       VpnSdkManager manager) {
     // Calls the module directly, with no null check on the result.
-    return instance.provideRegisterPresenter(view, vpnConnection, manager);
+    return instance.provideServersTeamPresenter(view, vpnConnection, manager);
   }
 }
