@@ -13,7 +13,7 @@ public class PreferencesPresenterModule {
         mView = view;
     }
     @Provides
-    PreferencesContract.View providePreferencesView(){
+    PreferencesContract.View providesPreferencesView(){
         return mView;
     }
 }

@@ -17,17 +17,17 @@ public final class PreferencesPresenterModule_ProvidesPreferencesViewFactory
   public PreferencesContract.View get() {
     // A null view throws NullPointerException with this message.
     return Preconditions.checkNotNull(
-        module.providePreferencesView(), "Cannot return null from a non-@Nullable @Provides method");
+        module.providesPreferencesView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<PreferencesContract.View> create(PreferencesPresenterModule module) {
     return new PreferencesPresenterModule_ProvidesPreferencesViewFactory(module);
   }
 
-  /** Proxies {@link PreferencesPresenterModule#providePreferencesView()}. */
+  /** Proxies {@link PreferencesPresenterModule#providesPreferencesView()}. */
   public static PreferencesContract.View proxyProvidesPreferencesView(
       PreferencesPresenterModule instance) {
     // Skips the null check done in get().
-    return instance.providePreferencesView();
+    return instance.providesPreferencesView();
   }
 }

@@ -15,10 +15,10 @@ import javax.inject.Provider;
  * from the parent AppComponent. All three feed the presenter factory.
  */
 public final class DaggerProtocolsComponent implements ProtocolsComponent {
-    private Provider<ProtocolsContract.View> providesAccountViewProvider;
+    private Provider<ProtocolsContract.View> providesProtocolsViewProvider;
     private Provider<VpnConnection> vpnConnectionProvider;
     private Provider<Storage> storageProvider;
-    private Provider<ProtocolsPresenter> provideAccountPresenterProvider;
+    private Provider<ProtocolsPresenter> provideProtocolsPresenterProvider;
     private MembersInjector<ProtocolsActivity> protocolsActivityMembersInjector;
 
     private DaggerProtocolsComponent(Builder builder) {
@@ -35,7 +35,7 @@ public final class DaggerProtocolsComponent implements ProtocolsComponent {
 
         // The three providers are built first because the presenter factory below captures them
         // when it is created. Creating it earlier would hand it nulls.
-        this.providesAccountViewProvider = ProtocolsPresenterModule_ProvidesAccountViewFactory.create(builder.protocolsPresenterModule);
+        this.providesProtocolsViewProvider = ProtocolsPresenterModule_ProvidesProtocolsViewFactory.create(builder.protocolsPresenterModule);
         // Resolved on every get(), so the parent component is asked again each time a presenter is
         // built. A null result throws NullPointerException with the message below.
         this.vpnConnectionProvider = new Factory<VpnConnection>() {
@@ -56,10 +56,10 @@ public final class DaggerProtocolsComponent implements ProtocolsComponent {
                         appComponent.storage(), "Cannot return null from a non-@Nullable component method");
             }
         };
-        this.provideAccountPresenterProvider =
-                ProtocolsPresenterModule_ProvideAccountPresenterFactory.create(builder.protocolsPresenterModule, providesAccountViewProvider, vpnConnectionProvider, storageProvider);
+        this.provideProtocolsPresenterProvider =
+                ProtocolsPresenterModule_ProvideProtocolsPresenterFactory.create(builder.protocolsPresenterModule, providesProtocolsViewProvider, vpnConnectionProvider, storageProvider);
         this.protocolsActivityMembersInjector =
-                ProtocolsActivity_MembersInjector.create(provideAccountPresenterProvider);
+                ProtocolsActivity_MembersInjector.create(provideProtocolsPresenterProvider);
     }
 
     /**

@@ -19,7 +19,7 @@ public class ProtocolsPresenterModule {
     }
 
     @Provides
-    ProtocolsContract.View providesAccountView() {
+    ProtocolsContract.View providesProtocolsView() {
         return mView;
     }
 
@@ -27,7 +27,7 @@ public class ProtocolsPresenterModule {
      * Not scoped, so each request builds a new presenter.
      */
     @Provides
-    ProtocolsPresenter provideAccountPresenter(ProtocolsContract.View view, VpnConnection vpnConnection, Storage storage) {
+    ProtocolsPresenter provideProtocolsPresenter(ProtocolsContract.View view, VpnConnection vpnConnection, Storage storage) {
         return new ProtocolsPresenter(view, vpnConnection, storage);
     }
 }

@@ -20,11 +20,11 @@ public final class DaggerReconnectComponent implements ReconnectComponent {
 
   private Provider<Storage> storageProvider;
 
-  private Provider<ReconnectContract.View> providesLoginViewProvider;
+  private Provider<ReconnectContract.View> providesReconnectViewProvider;
 
-  private Provider<ReconnectInteractor> provideChangePasswordInteractorProvider;
+  private Provider<ReconnectInteractor> provideReconnectInteractorProvider;
 
-  private Provider<ReconnectPresenter> provideLoginPresenterProvider;
+  private Provider<ReconnectPresenter> provideReconnectPresenterProvider;
 
   private MembersInjector<ReconnectActivity> reconnectActivityMembersInjector;
 
@@ -42,7 +42,7 @@ public final class DaggerReconnectComponent implements ReconnectComponent {
    * connection and storage, and the presenter follows view and interactor.
    */
   private void initialize(final Builder builder) {
-    this.providesLoginViewProvider = ReconnectPresenterModule_ProvidesLoginViewFactory.create(builder.reconnectPresenterModule);
+    this.providesReconnectViewProvider = ReconnectPresenterModule_ProvidesReconnectViewFactory.create(builder.reconnectPresenterModule);
 
     // Every get() asks the app component again; a null result throws NullPointerException instead
     // of reaching the interactor.
@@ -71,16 +71,16 @@ public final class DaggerReconnectComponent implements ReconnectComponent {
         }
       };
 
-    this.provideChangePasswordInteractorProvider =
-        ReconnectPresenterModule_ProvideChangePasswordInteractorFactory.create(
+    this.provideReconnectInteractorProvider =
+        ReconnectPresenterModule_ProvideReconnectInteractorFactory.create(
             builder.reconnectPresenterModule, vpnConnectionProvider, storageProvider);
 
-    this.provideLoginPresenterProvider =
-      ReconnectPresenterModule_ProvideLoginPresenterFactory.create(
-          builder.reconnectPresenterModule, providesLoginViewProvider, provideChangePasswordInteractorProvider);
+    this.provideReconnectPresenterProvider =
+      ReconnectPresenterModule_ProvideReconnectPresenterFactory.create(
+          builder.reconnectPresenterModule, providesReconnectViewProvider, provideReconnectInteractorProvider);
 
     this.reconnectActivityMembersInjector =
-      ReconnectActivity_MembersInjector.create(provideLoginPresenterProvider);
+      ReconnectActivity_MembersInjector.create(provideReconnectPresenterProvider);
   }
 
   @Override

@@ -19,17 +19,17 @@ public class ReconnectPresenterModule {
     }
 
     @Provides
-    ReconnectContract.View provideView() {
+    ReconnectContract.View providesReconnectView() {
         return mView;
     }
 
     @Provides
-    ReconnectInteractor provideInteractor(VpnConnection vpnConnection, Storage storage) {
+    ReconnectInteractor provideReconnectInteractor(VpnConnection vpnConnection, Storage storage) {
         return new ReconnectInteractor(vpnConnection, storage);
     }
 
     @Provides
-    ReconnectPresenter providePresenter(ReconnectContract.View view, ReconnectInteractor interactor) {
+    ReconnectPresenter provideReconnectPresenter(ReconnectContract.View view, ReconnectInteractor interactor) {
         return new ReconnectPresenter(view, interactor);
     }
 }

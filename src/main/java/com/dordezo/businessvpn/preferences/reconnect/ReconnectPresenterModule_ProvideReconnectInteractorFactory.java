@@ -9,14 +9,14 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds ReconnectInteractor through ReconnectPresenterModule.provideInteractor.
+ * Builds ReconnectInteractor through ReconnectPresenterModule.provideReconnectInteractor.
  */
-public final class ReconnectPresenterModule_ProvideChangePasswordInteractorFactory implements Factory<ReconnectInteractor> {
+public final class ReconnectPresenterModule_ProvideReconnectInteractorFactory implements Factory<ReconnectInteractor> {
   private final ReconnectPresenterModule module;
   private final Provider<VpnConnection> connectionProvider;
   private final Provider<Storage> storageProvider;
 
-  public ReconnectPresenterModule_ProvideChangePasswordInteractorFactory(
+  public ReconnectPresenterModule_ProvideReconnectInteractorFactory(
       ReconnectPresenterModule module,
       Provider<VpnConnection> connectionProvider,
       Provider<Storage> storageProvider) {
@@ -35,22 +35,22 @@ public final class ReconnectPresenterModule_ProvideChangePasswordInteractorFacto
     // Each call reads both providers again and creates a new interactor. A null result throws
     // NullPointerException with this message.
     return Preconditions.checkNotNull(
-        module.provideInteractor(connectionProvider.get(), storageProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideReconnectInteractor(connectionProvider.get(), storageProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<ReconnectInteractor> create(
       ReconnectPresenterModule module,
       Provider<VpnConnection> connectionProvider,
       Provider<Storage> storageProvider) {
-    return new ReconnectPresenterModule_ProvideChangePasswordInteractorFactory(module, connectionProvider, storageProvider);
+    return new ReconnectPresenterModule_ProvideReconnectInteractorFactory(module, connectionProvider, storageProvider);
   }
 
-  /** Proxies {@link ReconnectPresenterModule#provideInteractor(VpnConnection, Storage)}. */
-  public static ReconnectInteractor proxyProvideChangePasswordInteractor(
+  /** Proxies {@link ReconnectPresenterModule#provideReconnectInteractor(VpnConnection, Storage)}. */
+  public static ReconnectInteractor proxyProvideReconnectInteractor(
       ReconnectPresenterModule instance,
       VpnConnection vpnConnection,
       Storage storage) {
     // Calls the module with the caller's arguments, and the result is not null-checked.
-    return instance.provideInteractor(vpnConnection, storage);
+    return instance.provideReconnectInteractor(vpnConnection, storage);
   }
 }

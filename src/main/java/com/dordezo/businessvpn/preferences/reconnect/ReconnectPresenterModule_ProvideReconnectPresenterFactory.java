@@ -6,15 +6,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds ReconnectPresenter through ReconnectPresenterModule.providePresenter. It pulls a new view
+ * Builds ReconnectPresenter through ReconnectPresenterModule.provideReconnectPresenter. It pulls a new view
  * and interactor from the providers on every get().
  */
-public final class ReconnectPresenterModule_ProvideLoginPresenterFactory implements Factory<ReconnectPresenter> {
+public final class ReconnectPresenterModule_ProvideReconnectPresenterFactory implements Factory<ReconnectPresenter> {
   private final ReconnectPresenterModule module;
   private final Provider<ReconnectContract.View> viewProvider;
   private final Provider<ReconnectInteractor> interactorProvider;
 
-  public ReconnectPresenterModule_ProvideLoginPresenterFactory(
+  public ReconnectPresenterModule_ProvideReconnectPresenterFactory(
       ReconnectPresenterModule module,
       Provider<ReconnectContract.View> viewProvider,
       Provider<ReconnectInteractor> interactorProvider) {
@@ -28,24 +28,24 @@ public final class ReconnectPresenterModule_ProvideLoginPresenterFactory impleme
 
   @Override
   public ReconnectPresenter get() {
-    // A null from providePresenter throws NullPointerException with this message.
+    // A null from provideReconnectPresenter throws NullPointerException with this message.
     return Preconditions.checkNotNull(
-        module.providePresenter(viewProvider.get(), interactorProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideReconnectPresenter(viewProvider.get(), interactorProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<ReconnectPresenter> create(
       ReconnectPresenterModule module,
       Provider<ReconnectContract.View> viewProvider,
       Provider<ReconnectInteractor> interactorProvider) {
-    return new ReconnectPresenterModule_ProvideLoginPresenterFactory(module, viewProvider, interactorProvider);
+    return new ReconnectPresenterModule_ProvideReconnectPresenterFactory(module, viewProvider, interactorProvider);
   }
 
-  /** Proxies {@link ReconnectPresenterModule#providePresenter(ReconnectContract.View, ReconnectInteractor)}. */
-  public static ReconnectPresenter proxyProvideLoginPresenter(
+  /** Proxies {@link ReconnectPresenterModule#provideReconnectPresenter(ReconnectContract.View, ReconnectInteractor)}. */
+  public static ReconnectPresenter proxyProvideReconnectPresenter(
       ReconnectPresenterModule instance,
       ReconnectContract.View view,
       ReconnectInteractor interactor) {
     // Passes the caller's arguments straight to the module, with no null check on the result.
-    return instance.providePresenter(view, interactor);
+    return instance.provideReconnectPresenter(view, interactor);
   }
 }

@@ -12,13 +12,13 @@ import javax.inject.Provider;
  * Builds the presenter through the module's method. Each get() resolves all three providers again
  * and calls the module anew.
  */
-public final class ProtocolsPresenterModule_ProvideAccountPresenterFactory implements Factory<ProtocolsPresenter> {
+public final class ProtocolsPresenterModule_ProvideProtocolsPresenterFactory implements Factory<ProtocolsPresenter> {
     private final ProtocolsPresenterModule module;
     private final Provider<ProtocolsContract.View> viewProvider;
     private final Provider<VpnConnection> connectionProvider;
     private final Provider<Storage> storageProvider;
 
-    public ProtocolsPresenterModule_ProvideAccountPresenterFactory(ProtocolsPresenterModule module, Provider<ProtocolsContract.View> viewProvider, Provider<VpnConnection> connectionProvider, Provider<Storage> storageProvider) {
+    public ProtocolsPresenterModule_ProvideProtocolsPresenterFactory(ProtocolsPresenterModule module, Provider<ProtocolsContract.View> viewProvider, Provider<VpnConnection> connectionProvider, Provider<Storage> storageProvider) {
         // These asserts run only when assertions are enabled. Otherwise nulls are stored
         // unchecked.
         assert module != null;
@@ -32,7 +32,7 @@ public final class ProtocolsPresenterModule_ProvideAccountPresenterFactory imple
     }
 
     public static Factory<ProtocolsPresenter> create(ProtocolsPresenterModule module, Provider<ProtocolsContract.View> viewProvider, Provider<VpnConnection> connectionProvider, Provider<Storage> storageProvider) {
-        return new ProtocolsPresenterModule_ProvideAccountPresenterFactory(module, viewProvider, connectionProvider, storageProvider);
+        return new ProtocolsPresenterModule_ProvideProtocolsPresenterFactory(module, viewProvider, connectionProvider, storageProvider);
     }
 
     @Override
@@ -40,13 +40,13 @@ public final class ProtocolsPresenterModule_ProvideAccountPresenterFactory imple
         // The module method must not return null. If it does, NullPointerException carries the
         // message below.
         return Preconditions.checkNotNull(
-                module.provideAccountPresenter(viewProvider.get(), connectionProvider.get(), storageProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+                module.provideProtocolsPresenter(viewProvider.get(), connectionProvider.get(), storageProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**
      * Calls the module directly, skipping the providers and the null check.
      */
-    public static ProtocolsPresenter proxyProvideAccountPresenter(ProtocolsPresenterModule instance, ProtocolsContract.View view, VpnConnection vpnConnection, Storage storage) {
-        return instance.provideAccountPresenter(view, vpnConnection, storage);
+    public static ProtocolsPresenter proxyProvideProtocolsPresenter(ProtocolsPresenterModule instance, ProtocolsContract.View view, VpnConnection vpnConnection, Storage storage) {
+        return instance.provideProtocolsPresenter(view, vpnConnection, storage);
     }
 }
