@@ -59,8 +59,8 @@ public class VPNUFacade extends KSFacade {
      * configurator singleton. Any references obtained earlier keep the old managers.
      */
     @Override
-    public void prepare(Context context, String apiUrl, String httpToken, String appVersion) {
-        super.prepare(context, apiUrl, httpToken, appVersion);
+    public void prepare(Context context, String applicationID, String applicationSecret, String appVersion) {
+        super.prepare(context, applicationID, applicationSecret, appVersion);
 
         VPNUDefaultConfigurator defaultConfigurator = VPNUDefaultConfigurator.getInstance();
         defaultConfigurator.init(context, getRequestTransport());
