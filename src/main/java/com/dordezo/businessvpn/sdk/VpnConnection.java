@@ -110,9 +110,9 @@ public class VpnConnection {
         return Completable.fromAction(() -> logout(body));
     }
 
-    public Completable changeConnectProtocol(boolean useTcp, int protocolType) {
+    public Completable changeConnectProtocol(boolean isObfuscated, int protocolType) {
         mCurrentProtocolId = protocolType;
-        return Completable.fromAction(() -> changeProtocol(useTcp));
+        return Completable.fromAction(() -> changeProtocol(isObfuscated));
     }
 
     public Completable setReconnectMode(int mode) {
@@ -346,8 +346,8 @@ public class VpnConnection {
     private void startVpn(VPNUServer server) throws KSException {
         VPNUConfigurator vpnuConfigurator = VPNUFacade.getInstance().getVpnuConfigurator();
         vpnuConfigurator.prepare();
-        boolean useTcp = mCurrentProtocolId == 1 || mCurrentProtocolId == 2;
-        vpnuConfigurator.setup(server, new VPNUProtoConfig(useTcp, VPNUProtoConfig.Transport.valueOf(mCurrentProtocolId)));
+        boolean isObfuscated = mCurrentProtocolId == 1 || mCurrentProtocolId == 2;
+        vpnuConfigurator.setup(server, new VPNUProtoConfig(isObfuscated, VPNUProtoConfig.Transport.valueOf(mCurrentProtocolId)));
         vpnuConfigurator.startVpn();
     }
 
@@ -363,10 +363,10 @@ public class VpnConnection {
         vpnuConfigurator.setVpnReconnectMode(mode);
     }
 
-    private void changeProtocol(boolean useTcp) throws KSException {
+    private void changeProtocol(boolean isObfuscated) throws KSException {
         VPNUConfigurator vpnuConfigurator = VPNUFacade.getInstance().getVpnuConfigurator();
         vpnuConfigurator.prepare();
-        vpnuConfigurator.setup(vpnuConfigurator.getLastConfiguredServer(), new VPNUProtoConfig(useTcp, VPNUProtoConfig.Transport.valueOf(mCurrentProtocolId)));
+        vpnuConfigurator.setup(vpnuConfigurator.getLastConfiguredServer(), new VPNUProtoConfig(isObfuscated, VPNUProtoConfig.Transport.valueOf(mCurrentProtocolId)));
         vpnuConfigurator.startVpn();
     }
 
