@@ -151,12 +151,11 @@ public class VPNUServiceConnection implements ServiceConnection {
             if (vpnService != null) {
                 Log.v(LOG_TAG, "onCloseConnection, vpn is active: " + vpnService.isVpnEnabled());
             }
-            // Also when the service died: its binding is still registered.
-            disconnect(context);
         } catch (RemoteException e) {
             e.printStackTrace();
-            disconnect(context);
         }
+        // Also when the service died: its binding is still registered.
+        disconnect(context);
     }
 
     @Override
