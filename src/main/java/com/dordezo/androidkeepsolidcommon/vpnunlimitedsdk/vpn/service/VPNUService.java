@@ -599,7 +599,7 @@ public class VPNUService extends VpnService implements OpenVpnService {
 		Log.v(LOG_TAG, "onCreate");
 		super.onCreate();
 		setupFinished = false;
-		// Set up here as well, so that binder calls and onDestroy find the managers and the
+		// Set up on creation, so that binder calls and onDestroy find the managers and the
 		// registered receiver even when onStartCommand has not run.
 		VPNUServiceConfigurationManager.getInstance().init(getApplicationContext());
 		KSPreferencesManager.getInstance().init(getApplicationContext());
@@ -633,9 +633,6 @@ public class VPNUService extends VpnService implements OpenVpnService {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		super.onStartCommand(intent, flags, startId);
 		Log.v(LOG_TAG, "onStartCommand " + startId);
-		VPNUServiceConfigurationManager.getInstance().init(getApplicationContext());
-		KSPreferencesManager.getInstance().init(getApplicationContext());
-		setup();
 		checkVpnState();
 		startForeground(NOTIFICATION_ID, getVpnServiceNotification());
 		getApplicationContext().sendBroadcast(new Intent(ON_START_COMMAND_BROADCAST_ACTION));
