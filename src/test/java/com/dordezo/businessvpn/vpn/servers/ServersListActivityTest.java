@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.dordezo.businessvpn.R;
 import com.dordezo.businessvpn.Screens;
-import com.dordezo.businessvpn.utils.Constants;
 import com.dordezo.businessvpn.vpn.VpnActivity;
 import com.dordezo.standin.backend.StandInBackend;
 import com.dordezo.standin.host.Looping;
@@ -44,7 +43,7 @@ public class ServersListActivityTest {
         VpnActivity vpn = Robolectric.buildActivity(VpnActivity.class).setup().get();
         Screens.click(vpn, R.id.pic_servers_btn);
         ShadowActivity.IntentForResult request = shadowOf(vpn).getNextStartedActivityForResult();
-        assertEquals(Constants.SERVERS_LIST_REQUEST_CODE, request.requestCode);
+        assertEquals(12407, request.requestCode);
 
         ServersListActivity servers = Robolectric.buildActivity(ServersListActivity.class, request.intent).setup().get();
         TextView filter = servers.findViewById(R.id.filter);
